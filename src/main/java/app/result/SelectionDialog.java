@@ -1,0 +1,85 @@
+package app.result;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+
+import app.R;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
+/**
+ * Runs two color picker dialogs in a row and reports both picks through one callback.
+ */
+public class SelectionDialog {
+
+    /**
+     * Holds the first step's pick until the second step ends. 0 means no pick.
+     */
+    private int selectedIndex = 0;
+    private Activity activity;
+
+    public interface SelectionCallback {
+
+        void onFinished();
+
+        void onPicked(int first, int second);
+    }
+
+    /**
+     * Any exception while building the first dialog ends in onFinished instead of propagating.
+     * Exceptions thrown later from the click handlers are not caught here.
+     */
+    public void pickOptions(Activity activity, final SelectionCallback callback) {
+        this.activity = activity;
+        try {
+            showOptions(1, callback);
+        } catch (Exception ex) {
+            callback.onFinished();
+        }
+
+    }
+
+    // Two steps: the first pick is kept until the second one is made.
+    private void showOptions(final int step, final SelectionCallback callback) {
+        String label;
+        if (step == 1) {
+            label = activity.getString(R.string.format_label_first);
+        } else {
+            label = activity.getString(R.string.format_label_second);
+        }
+
+        ColorPickerDialogBuilder.with(activity)
+                .setTitle(label)
+                .g(Color.BLUE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .c(12)
+                .h()
+                .setPositiveButton(activity.getString(R.string.format_label_next), new ColorPickerClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int selected, Integer[] allColors) {
+                        if (step == 1) {
+                            selectedIndex = selected;
+                            showOptions(2, callback);
+                        } else if (selectedIndex == 0 || selected == 0) {
+                            callback.onFinished();
+                        } else {
+                            callback.onPicked(selectedIndex, selected);
+                        }
+                    }
+                })
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Cancel clears the first pick but calls neither onFinished nor onPicked,
+                        // so the callback hears nothing.
+                        selectedIndex = 0;
+                    }
+                })
+                .b()
+                .show();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.syderix.qrcode.scanner.reader.pro.activity;
+
+import result.ColorPairDialog;
+import app.result.ResultActions;
+
+/**
+ * Forwards a chosen color pair to the activity, or shows an error toast when the dialog reports a
+ * failure.
+ */
+class ColorPickCallback implements ColorPairDialog.Callback {
+
+    final ResultOptionsListener optionsListener;
+
+    ColorPickCallback(ResultOptionsListener optionsListener) {
+        this.optionsListener = optionsListener;
+    }
+
+    @Override
+    public void onError() {
+        ResultActions.showToast(optionsListener.activity.appContext,
+                optionsListener.activity.getResources().getString(2131820702));
+    }
+
+    @Override
+    public void onColorsChosen(int color1, int color2) {
+        optionsListener.activity.applyColorPair(color1, color2);
+    }
+}

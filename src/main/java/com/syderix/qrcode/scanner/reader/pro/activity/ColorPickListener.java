@@ -1,0 +1,24 @@
+package com.syderix.qrcode.scanner.reader.pro.activity;
+
+import com.pes.androidmaterialcolorpickerdialog.ColorPickerCallback;
+
+/**
+ * Reads the chosen value from colorPickerDialog.e(), not from the color argument, then closes the
+ * dialog.
+ */
+class ColorPickListener implements ColorPickerCallback {
+
+  final MenuClickListener menuClickListener;
+
+  @Override
+  public void onColorChosen(int color) {
+    GenerateActivity activity = this.menuClickListener.generateActivity;
+    activity.recordBarcode(this.menuClickListener.generateActivity.colorPickerDialog.e());
+    this.menuClickListener.generateActivity.colorPickerDialog.dismiss();
+  }
+
+  ColorPickListener(MenuClickListener listener) {
+    this.menuClickListener = listener;
+  }
+
+}

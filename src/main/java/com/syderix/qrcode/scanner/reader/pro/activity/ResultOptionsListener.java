@@ -1,0 +1,64 @@
+package com.syderix.qrcode.scanner.reader.pro.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import result.ColorPairDialog;
+import app.result.ResultActions;
+
+/**
+ * Opens the two-item color menu: index 0 is the single-color picker, any other is the color pair
+ * dialog.
+ */
+class ResultOptionsListener implements View.OnClickListener {
+
+    final ResultActivity activity;
+
+    ResultOptionsListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity, 2131886082);
+        String[] options = { activity.getString(2131820578),
+                activity.getString(2131820587)
+        };
+        builder.setItems(
+                options,
+                (dialog, which) -> this.onOptionSelected(dialog, which)
+        );
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    private void onOptionSelected(DialogInterface dialogInterface, int i) {
+        // MATERIAL dialog
+        if (i == 0) {
+            try {
+                activity.colorPickerDialog.show();
+                // The choice listener is attached after show(); a failure is logged to Crashlytics
+                // and reported with a toast.
+                activity.colorPickerDialog.h(
+                        new ColorChoiceListener(this)
+                );
+            } catch (Exception e) {
+                String exception = "Result onColorChosen exception: "+e.getMessage();
+                FirebaseCrashlytics.getInstance().c(exception);
+                FirebaseCrashlytics.getInstance().recordException(e);
+                ResultActions.showToast(activity.appContext,
+                        activity.getResources().getString(2131820702));
+            }
+        }
+        // DUAL COLOR DIALOG
+        else {
+            new ColorPairDialog().show(
+                    activity.activity,
+                    new ColorPickCallback(this)
+            );
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package com.syderix.qrcode.scanner.reader.pro.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.result.ResultActions;
+import app.result.ResultImageSaver;
+import app.result.ResultLauncher;
+
+import binarizer.HybridBinarizer;
+
+import com.syderix.qrcode.scanner.reader.pro.R;
+
+import history.HistoryData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
+
+import prefs.AppPrefs;
+
+import zxing.BarcodeFormat;
+import zxing.BinaryBitmap;
+import zxing.DecodeHintType;
+import zxing.MultiFormatReader;
+import zxing.NotFoundException;
+import zxing.RGBLuminanceSource;
+import zxing.Result;
+
+/**
+ * Handles an image shared via ACTION_SEND, decodes one barcode from it and hands the result on to
+ * history and the result screen.
+ */
+public class SharedImageScanActivity extends AppCompatActivity {
+    private String barcodeResult;
+    private BarcodeFormat barcodeFormat;
+    private Activity activity;
+    private Context context;
+    Toolbar toolbar;
+    private Bitmap bitmap;
+    private ImageView imageView;
+
+    private void initViews() {
+        if (ResultActions.isDarkTheme(context)) {
+            // The theme must be set before setContentView or it has no effect on the inflated
+            // layout.
+            setTheme(R.style.Theme_barcode_reader_pro_dark);
+        }
+        setContentView(R.layout.activity_shared_image_scan);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.fragment_label_scan));
+
+        imageView = findViewById(R.id.photo_imageview);
+        applyThemeColor();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before initViews, which reads context for the theme and colors.
+        initContext();
+        initViews();
+        decodeSharedImage();
+    }
+
+    private void showNotFoundDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.not_found_dialog))
+                .setCancelable(false)
+                .setPositiveButton(getResources().getString(R.string.ok), new FinishOnCancelListener(this));
+        final AlertDialog alertDialog = builder.create();
+        runOnUiThread(alertDialog::show);
+    }
+
+    private void finishAndOpen(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+        // The activity is finished first so the result screen replaces it rather than stacking on
+        // top of it.
+        finish();
+        openResult(uuidString, formatString, contents, filePath, storeImageColor, tmpBackgroundColor);
+    }
+
+    private void openResult(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+        boolean openLink = AppPrefs.getInstance(context).getBoolean("open_url", false);
+        // In bulk mode no result screen opens; the parsed display text only shows as a toast.
+        if (AppPrefs.getInstance(context).getBoolean("bulk_mode", false)) {
+            String message = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(contents, activity).getDisplayText()));
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        } else {
+            ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImageColor,
+                    tmpBackgroundColor);
+        }
+    }
+
+    private void scheduleNotFoundDialog() {
+        // Shows the dialog one second later on the handler of the thread that creates it, which
+        // here is the main thread.
+        new Handler().postDelayed(this::showNotFoundDialog, 1000);
+    }
+
+    private void decodeSharedImage() {
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        try {
+            if (Intent.ACTION_SEND.equals(action) && type != null) {
+                if (type.startsWith("image/")) {
+                    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    InputStream imageStream0;
+                    InputStream imageStream1;
+                    try {
+                        // Two streams are opened because the first is used up by the size-probing
+                        // decode and cannot be rewound.
+                        imageStream0 = activity.getContentResolver().openInputStream(imageUri);
+                        imageStream1 = activity.getContentResolver().openInputStream(imageUri);
+                    } catch (FileNotFoundException e) {
+                        scheduleNotFoundDialog();
+                        e.printStackTrace();
+                        return;
+                    }
+                    try {
+                        Bitmap tmp = BitmapFactory.decodeStream(imageStream0);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        // Sample size comes from the full-size width. For example, a 2000 px wide
+                        // image gives 4 and decodes at about 500 px; anything under 1000 px gives
+                        // 0 or 1, and both mean no downscaling.
+                        options.inSampleSize = tmp.getWidth() / 500;
+                        bitmap = BitmapFactory.decodeStream(imageStream1, null, options);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        // Re-encoding to lossless PNG keeps one fixed byte copy, so each rotation
+                        // attempt starts from the same pixels.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        byte[] byteArray = stream.toByteArray();
+                        int ANGLE_OFFSET = 45;
+                        Result bcResult = null;
+                        MultiFormatReader mMultiFormatReader = new MultiFormatReader();
+                        Map<DecodeHintType, Object> map = new EnumMap<>(DecodeHintType.class);
+                        map.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+
+                        // Try the image rotated in 45 degree steps until a code is found
+                        for (int angle = 0; angle < 8; angle++) {
+                            BinaryBitmap binaryBitmap = toBinaryBitmap(byteArray, angle * ANGLE_OFFSET);
+                            try {
+                                bcResult = mMultiFormatReader.decode(binaryBitmap, map);
+                                // The loop stops at the first angle that decodes; later angles are
+                                // never tried.
+                                break;
+                            } catch (NotFoundException e) {
+                                if (angle == 7) {
+                                    scheduleNotFoundDialog();
+                                }
+                            }
+                        }
+
+                        // Reached only when every angle failed, and the dialog has already been
+                        // scheduled.
+                        if (bcResult == null) {
+                            return;
+                        }
+
+                        barcodeFormat = bcResult.getBarcodeFormat();
+                        if (barcodeFormat == BarcodeFormat.AZTEC || barcodeFormat == BarcodeFormat.PDF_417 || barcodeFormat == BarcodeFormat.DATA_MATRIX || barcodeFormat == BarcodeFormat.QR_CODE) {
+                            barcodeResult = bcResult.getText();
+                        } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(bcResult.getText())) {
+                            barcodeResult = "isbn:" + bcResult.getText();
+                        } else {
+                            barcodeResult = "barcode:" + bcResult.getText();
+                        }
+
+                        // The literal "empty" marks that no image was stored, and saveResult
+                        // passes it on unchanged.
+                        String filePath = "empty";
+                        boolean showAnnotationView = AppPrefs.getInstance(context).getBoolean("take_photo", true);
+                        boolean saveToHistory = AppPrefs.getInstance(context).getBoolean("store_images", true);
+                        // A cropped image is saved only when both preferences are on. A failed
+                        // save is logged and the scan result is still kept.
+                        if (showAnnotationView && saveToHistory) {
+                            try {
+                                Rect resultRect;
+                                // bitmap now holds the last rotated copy from toBinaryBitmap, so
+                                // the result points match its coordinates.
+                                resultRect = getResultRect(bcResult);
+                                filePath = new ResultImageSaver(bitmap, resultRect, barcodeResult, activity)
+                                        .save();
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        saveResult(barcodeResult, filePath);
+                    } catch (Exception e) {
+                        scheduleNotFoundDialog();
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Bitmap rotateBitmap(Bitmap sourceBitmap, float angle) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(angle);
+        // With a non-right angle the returned bitmap is larger than the source, so it fits the
+        // rotated corners.
+        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+        return sourceBitmap;
+    }
+
+    private void saveResult(final String contents, final String filePath) {
+        final boolean copyToClipboard = AppPrefs.getInstance(context).getBoolean("copy", false);
+        final boolean beep = AppPrefs.getInstance(context).getBoolean("sound", false);
+        final boolean vibrate = AppPrefs.getInstance(context).getBoolean("vibrate", true);
+        final boolean history = AppPrefs.getInstance(context).getBoolean("save_history", true);
+
+        vibrate(vibrate);
+        playBeep(beep);
+        copyToClipboard(copyToClipboard);
+
+        // This history field stores the store_images flag as "true" or "false", not a color.
+        final String storeImageColor = String.valueOf(AppPrefs.getInstance(activity.getApplicationContext()).getBoolean("store_images", true));
+        String tmpBackgroundColor = Integer.toString(Color.BLACK);
+        // For example, QR_CODE becomes "QR CODE".
+        String formatString = barcodeFormat.toString().replace("_", " ");
+        String uuidString = ResultActions.generateUuid();
+        String dateFormattedEN;
+        if (history) {
+            final String dateFormattedGB = new SimpleDateFormat("dd.MM.yyyy HH:mm")
+                    .format(Calendar.getInstance().getTime());
+            dateFormattedEN = new SimpleDateFormat("MM.dd.yyyy HH:mm")
+                    .format(Calendar.getInstance().getTime());
+            String dateFormatted = dateFormattedGB;
+            // Only the exact US locale gets month-first dates; every other locale gets day-first.
+            if (Locale.getDefault().equals(Locale.US)) {
+                dateFormatted = dateFormattedEN;
+            }
+            HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
+            // The history entry uses the same UUID that is handed to the result screen.
+            historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImageColor, "false", filePath);
+        }
+
+        runOnUiThread(() -> finishAndOpen(uuidString, formatString, contents, filePath, storeImageColor, tmpBackgroundColor));
+    }
+
+    private void applyThemeColor() {
+        // The custom color applies only in the light theme; the dark theme keeps its style colors.
+        if (!ResultActions.isDarkTheme(context)) {
+            int app_color = AppPrefs.getInstance(context).getInt("theme_color", getResources().getColor(R.color.actionbar_background));
+            Window window = getWindow();
+            window.setStatusBarColor(app_color);
+            toolbar.setBackgroundColor(app_color);
+        }
+    }
+
+    private void playBeep(final boolean beep) {
+        if (beep) {
+            MediaPlayer shootMP = MediaPlayer.create(activity, R.raw.beep);
+            shootMP.start();
+        }
+    }
+
+    private void vibrate(final boolean vibrate) {
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrate) {
+            // Vibrates for 100 ms.
+            v.vibrate(100);
+        }
+    }
+
+    private BinaryBitmap toBinaryBitmap(byte[] byteArray, int angle) {
+        int w, h;
+        // Decodes again from the PNG bytes each time so that rotations never build on each other.
+        // It also replaces the bitmap field.
+        bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+        if (angle != 0) {
+            bitmap = rotateBitmap(bitmap, angle);
+        }
+        w = bitmap.getWidth();
+        h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        // ARGB pixels are turned into luminance, then binarized for the reader.
+        RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
+        return new BinaryBitmap(new HybridBinarizer(source));
+    }
+
+    private void copyToClipboard(final boolean copy) {
+        if (copy) {
+            String parsedResult = ResultActions.parseResult(barcodeResult, activity)
+                    .getDisplayText()
+                    .toString();
+            ResultActions.copyToClipboard(context, parsedResult);
+        }
+    }
+
+    // Crop area around the result points, widened by fixed margins
+    private Rect getResultRect(Result result) {
+        Rect rect;
+        if (barcodeFormat == BarcodeFormat.QR_CODE) {
+            // Takes result points 0, 1 and 2, widens them by 100 px, and flips top and bottom to
+            // fit how the points sit after rotation.
+            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 100;
+            int rotatedQRBottom = (int) result.getResultPoints()[1].getY() - 100;
+            int rotatedQRLeft = (int) result.getResultPoints()[1].getX() - 100;
+            int rotatedQRRight = (int) result.getResultPoints()[2].getX() + 100;
+            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+        } else {
+            // Non-QR codes use only the first result point, with a fixed, lopsided window: 70 px
+            // to the left, 440 px to the right and 220 px up and down.
+            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 220;
+            int rotatedQRBottom = (int) result.getResultPoints()[0].getY() - 220;
+            int rotatedQRLeft = (int) result.getResultPoints()[0].getX() - 70;
+            int rotatedQRRight = (int) result.getResultPoints()[0].getX() + 440;
+            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+        }
+        return rect;
+    }
+
+    private void initContext() {
+        this.activity = this;
+        // The application context is used for preferences and services, while activity is kept for
+        // UI-bound calls.
+        this.context = getApplicationContext();
+    }
+}

@@ -1,0 +1,6 @@
+package files;
+
+/**
+ * Public entry point; its static helpers are inherited from FileNameBase and FileUtilsBase.
+ */
+public abstract class FileNameHelper extends FileNameBase {}

@@ -1,0 +1,87 @@
+package platform;
+
+import collections.ArrayUtils;
+
+import java.lang.reflect.Method;
+
+import runtime.NullChecks;
+import strategy.DefaultStrategy;
+import strategy.Strategy;
+
+/**
+ * Attaches suppressed exceptions through reflection so no direct call is made to the method.
+ */
+public abstract class SuppressionStrategy {
+
+    /**
+     * If the method is not found, the call does nothing; reflection errors are rethrown unchecked.
+     */
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        try {
+            NullChecks.checkParameterNotNull(cause, "cause");
+            NullChecks.checkParameterNotNull(exception, "exception");
+            Method method = ReflectionCache.addSuppressedMethod;
+            if (method != null) {
+                // invoke wraps errors thrown by the target in an InvocationTargetException, which
+                // is rethrown as it is.
+                method.invoke(cause, new Object[]{exception});
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked reflection exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static final class ReflectionCache {
+        public static final ReflectionCache INSTANCE = new ReflectionCache();
+        public static final Method addSuppressedMethod;
+        public static final Method getSuppressedMethod;
+
+        static {
+            // Looked up once when the holder class loads; either field stays null if nothing
+            // matches.
+            Method method;
+            Method[] methodArr = Throwable.class.getMethods();
+            NullChecks.checkValueNotNull(methodArr, "throwableMethods");
+            int length = methodArr.length;
+            int i2 = 0;
+            while (true) {
+                if (i2 >= length) {
+                    method = null;
+                    break;
+                }
+                method = methodArr[i2];
+                if (NullChecks.areEqual(method.getName(), "addSuppressed")) {
+                    Class<?>[] parameterTypes = method.getParameterTypes();
+                    NullChecks.checkValueNotNull(parameterTypes, "it.parameterTypes");
+                    // Matches only the overload taking exactly one Throwable parameter.
+                    if (NullChecks.areEqual(ArrayUtils.singleOrNull(parameterTypes), Throwable.class)) {
+                        break;
+                    }
+                }
+                i2++;
+            }
+            addSuppressedMethod = method;
+            int length2 = methodArr.length;
+            Method method2 = null;
+            // Takes the first method named getSuppressed without checking its parameters.
+            for (int i3 = 0; i3 < length2; i3++) {
+                Method method3 = methodArr[i3];
+                if (NullChecks.areEqual(method3.getName(), "getSuppressed")) {
+                    method2 = method3;
+                    break;
+                }
+            }
+            getSuppressedMethod = method2;
+        }
+    }
+
+    public Strategy createStrategy() {
+        return new DefaultStrategy();
+    }
+}
