@@ -22,8 +22,7 @@ public class CursorList {
         }
         try {
             while (this.cursor.moveToNext()) {
-                EntityMapper.map(this.cursor, this.type);
-                list.add(null);
+                list.add(EntityMapper.map(this.cursor, this.type));
             }
         } finally {
             // The cursor is closed even when mapping a row throws.

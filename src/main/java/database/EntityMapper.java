@@ -56,9 +56,9 @@ public abstract class EntityMapper {
      */
     public static EntityMapper map(Cursor cursor, Class clazz) {
         try {
-            android.support.v4.media.session.b_2.a(clazz.newInstance());
-            mapFields(null, cursor, clazz, clazz.getDeclaredFields());
-            return null;
+            EntityMapper entity = (EntityMapper) clazz.newInstance();
+            mapFields(entity, cursor, clazz, clazz.getDeclaredFields());
+            return entity;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -2,12 +2,12 @@ package files;
 
 import java.io.File;
 
-abstract class FileNameBase extends FileUtilsBase {
+abstract class FileNameBase {
    /**
     * Only the last path segment is used, so directory names containing dots never matter.
     */
    public static String getNameWithoutExtension(File file) {
       String name = file.getName();
-      return text.StringHelpers.substringAtLast(name, '.', "");
+      return kotlin.text.StringsKt.substringBeforeLast(name, ".", name);
    }
 }

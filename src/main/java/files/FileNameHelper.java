@@ -1,6 +1,6 @@
 package files;
 
 /**
- * Public entry point; its static helpers are inherited from FileNameBase and FileUtilsBase.
+ * Public entry point; its static helpers are inherited from FileNameBase.
  */
 public abstract class FileNameHelper extends FileNameBase {}

@@ -268,7 +268,7 @@ public class HistoryData {
                 saveAll();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().c("removeDataById error, id: " + id +
+            FirebaseCrashlytics.getInstance().log("removeDataById error, id: " + id +
                     "\n list data: " +
                     "\n idsList: '" + idsList + "'" +
                     "\n\n typeList: '" + typeList + "'" +

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import n.ArrayMap;
-import w.SupportMenuItem;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.ArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Holds lazily created caches mapping support menu items to their wrappers. Both maps stay null
@@ -49,7 +50,7 @@ abstract class MenuWrapper {
             // Reuse the cached wrapper so the same item always gets the same instance
             MenuItem existing = menuItemMap.get(supportMenuItem);
             if (existing == null) {
-                existing = new MenuItemWrapper(context, supportMenuItem);
+                existing = new MenuItemWrapperICS(context, supportMenuItem);
                 menuItemMap.put(supportMenuItem, existing);
             }
             return existing;
@@ -76,9 +77,9 @@ abstract class MenuWrapper {
         }
 
         for (int i = 0; i < menuItemMap.size();) {
-            SupportMenuItem supportMenuItem = menuItemMap.i(i);
+            SupportMenuItem supportMenuItem = menuItemMap.keyAt(i);
             if (supportMenuItem.getGroupId() ==  groupId) {
-                menuItemMap.k(i);
+                menuItemMap.removeAt(i);
             } else {
                 i++;
             }
@@ -93,9 +94,9 @@ abstract class MenuWrapper {
         // Stops at the first entry with a matching item id, so at most one cached wrapper is
         // dropped per call.
         for (int i = 0; i < menuItemMap.size(); i++) {
-            SupportMenuItem menuItem = menuItemMap.i(i);
+            SupportMenuItem menuItem = menuItemMap.keyAt(i);
             if (menuItem.getItemId() == id) {
-                menuItemMap.k(i);
+                menuItemMap.removeAt(i);
                 break;
             }
         }

@@ -1,12 +1,12 @@
 package platform;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.Method;
 
-import runtime.NullChecks;
-import strategy.DefaultStrategy;
-import strategy.Strategy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 /**
  * Attaches suppressed exceptions through reflection so no direct call is made to the method.
@@ -18,8 +18,8 @@ public abstract class SuppressionStrategy {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            NullChecks.checkParameterNotNull(cause, "cause");
-            NullChecks.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = ReflectionCache.addSuppressedMethod;
             if (method != null) {
                 // invoke wraps errors thrown by the target in an InvocationTargetException, which
@@ -47,7 +47,7 @@ public abstract class SuppressionStrategy {
             // matches.
             Method method;
             Method[] methodArr = Throwable.class.getMethods();
-            NullChecks.checkValueNotNull(methodArr, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methodArr, "throwableMethods");
             int length = methodArr.length;
             int i2 = 0;
             while (true) {
@@ -56,11 +56,11 @@ public abstract class SuppressionStrategy {
                     break;
                 }
                 method = methodArr[i2];
-                if (NullChecks.areEqual(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
-                    NullChecks.checkValueNotNull(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Matches only the overload taking exactly one Throwable parameter.
-                    if (NullChecks.areEqual(ArrayUtils.singleOrNull(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
@@ -72,7 +72,7 @@ public abstract class SuppressionStrategy {
             // Takes the first method named getSuppressed without checking its parameters.
             for (int i3 = 0; i3 < length2; i3++) {
                 Method method3 = methodArr[i3];
-                if (NullChecks.areEqual(method3.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method3.getName(), "getSuppressed")) {
                     method2 = method3;
                     break;
                 }
@@ -81,7 +81,7 @@ public abstract class SuppressionStrategy {
         }
     }
 
-    public Strategy createStrategy() {
-        return new DefaultStrategy();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 }

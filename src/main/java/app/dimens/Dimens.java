@@ -1,6 +1,6 @@
 package app.dimens;
 
-import app.R;
+import com.syderix.qrcode.scanner.reader.pro.R;
 
 /**
  * These are resource IDs, not pixel sizes. Resolve them through Resources before using them as

@@ -105,6 +105,13 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
 
 
     /**
+     * The 2D codes are square, so the width sets their size.
+     */
+    public static void setSize(int width, int height) {
+        barcodeWidth = width;
+    }
+
+    /**
      * A solid colour clears any gradient.
      */
     public static void setForegroundColor(int color) {

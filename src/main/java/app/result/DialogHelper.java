@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.R;
+import com.syderix.qrcode.scanner.reader.pro.R;
 
 public abstract class DialogHelper {
 

@@ -17,12 +17,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import app.scanner.ScannerView;
+
 public class ImageCapturer {
 
-    private ScannerPreview cameraPreview;
+    private ScannerView cameraPreview;
     private Activity activity;
 
-    public ImageCapturer(ScannerPreview cameraPreview,Activity activity){
+    public ImageCapturer(ScannerView cameraPreview,Activity activity){
         this.cameraPreview = cameraPreview;
         this.activity = activity;
     }

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.FileProvider;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.search.BarcodeConstants;
 import app.search.SearchEngine;
 import app.text.TextCodec;
@@ -116,10 +116,10 @@ public abstract class ResultActions {
             activity.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.menu_feedback)));
         } catch (Exception e) {
             new androidx.appcompat.app.AlertDialog.Builder(activity)
-                    .n(R.string.menu_feedback)
-                    .g(context.getString(R.string.no_email_message) + ":\n\n" + supportEmail)
-                    .h(R.string.ok, null)
-                    .q();
+                    .setTitle(R.string.menu_feedback)
+                    .setMessage(context.getString(R.string.no_email_message) + ":\n\n" + supportEmail)
+                    .setNegativeButton(R.string.ok, null)
+                    .show();
         }
     }
 
@@ -139,8 +139,8 @@ public abstract class ResultActions {
             } else {
                 // With an output stream supplied, the bitmap is written in the background. The
                 // toast appears only once the save reports success.
-                ImageSaveTask task = new ImageSaveTask(filename, bitmap, outputStream);
-                task.setListener(new ImageSaveTask.OnSavedListener() {
+                BitmapSaveTask task = new BitmapSaveTask(filename, bitmap, outputStream);
+                task.setListener(new BitmapSaveTask.ResultListener() {
                     @Override
                     public void onSaved(String path) {
 
@@ -247,21 +247,21 @@ public abstract class ResultActions {
 
     /**
      * ACTION_SEARCH_SHOPPING builds a shopping search on the domain from ShopDomains. Every other
-     * action fills the '%s'-style format that ShopDomains returns for that action id with the
+     * action fills the '%s'-style format that SearchUrls returns for that action id with the
      * encoded query.
      */
     private static void openShopSearch(Activity activity, String query, int actionId) {
         String url = null;
         if (actionId == BarcodeConstants.ACTION_SEARCH_SHOPPING) {
             try {
-                url = "https://" + ShopDomains.getDomain(activity.getApplicationContext())
+                url = "https://" + SearchUrls.getGoogleHost(activity.getApplicationContext())
                         + "/search?q=" + URLEncoder.encode(query, "UTF-8") + "&tbm=shop";
             } catch (Exception e) {
                 Toast.makeText(activity.getApplicationContext(), R.string.error_unable_open_link, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
-            String urlFormat = ShopDomains.getUrlFormat(activity, actionId);
+            String urlFormat = SearchUrls.getSearchUrl(activity, actionId);
             try {
                 url = String.format(urlFormat, URLEncoder.encode(query, "UTF-8"));
             } catch (Exception e) {
@@ -432,7 +432,7 @@ public abstract class ResultActions {
         } else if (resultId == BarcodeConstants.TYPE_PHONE) {
             if (actionId == BarcodeConstants.ACTION_CALL) {
                 // The dialer is only opened while the call permission is not granted
-                if (androidx.core.content.a_2.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 try {
@@ -655,7 +655,7 @@ public abstract class ResultActions {
 
                 List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
                 for (WifiConfiguration i : list) {
-                    if (menu.SSID != null && menu.SSID.equals("\"" + wifiSSID + "\"")) {
+                    if (i.SSID != null && i.SSID.equals("\"" + wifiSSID + "\"")) {
                         wifiManager.disconnect();
                         wifiManager.enableNetwork(i.networkId, true);
                         wifiManager.reconnect();
@@ -695,7 +695,7 @@ public abstract class ResultActions {
             if (actionId == BarcodeConstants.ACTION_CALL) {
                 try {
                     // The dialer is only opened while the call permission is not granted
-                    if (androidx.core.content.a_2.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // A picker is shown only when there is more than one number to choose from.
@@ -1305,7 +1305,7 @@ public abstract class ResultActions {
                     // When no name, organisation or title was found, the full contact parse is
                     // used instead. Its first line is then shown as the summary.
                     if (name.equals("") && org.equals("") && title.equals("")) {
-                        displayResult = parseResult(qrData, activity).getDisplayText();
+                        displayResult = parseResult(qrData, activity).getText();
                     } else {
                         if (!name.equals("")) {
                             name = "<i><b>" + activity.getText(R.string.result_contact_name) + " </i></b> " + name;
@@ -1536,7 +1536,7 @@ public abstract class ResultActions {
                             .getInt("theme_color", activity.getResources().getColor(R.color.colorDefaultPrimary));
                 }
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.e(color);
+                builder.setToolbarColor(color);
 
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.launchUrl(activity, Uri.parse(url));

@@ -26,7 +26,7 @@ public class ResultLauncher {
      * Every value travels as a string under a key ending in an underscore; the receiving activity
      * must read exactly these keys.
      */
-    public void startResult(Activity activity , String str_currentID, String str_currentType , String str_resultStr, String str_imageFile, String str_isStoreImage, String str_currentColor) {
+    public void open(Activity activity , String str_currentID, String str_currentType , String str_resultStr, String str_imageFile, String str_isStoreImage, String str_currentColor) {
         Intent intent1 = new Intent(activity, ResultActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("currentID_", str_currentID);

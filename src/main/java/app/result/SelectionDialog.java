@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
-import app.R;
+import com.syderix.qrcode.scanner.reader.pro.R;
 
-import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.builder.ColorPickerClickListener;
-import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import colordialog.ColorPickerDialog;
+import colordialog.OnColorConfirmedListener;
+import colorpicker.ColorPicker;
 
 /**
  * Runs two color picker dialogs in a row and reports both picks through one callback.
@@ -51,15 +51,15 @@ public class SelectionDialog {
             label = activity.getString(R.string.format_label_second);
         }
 
-        ColorPickerDialogBuilder.with(activity)
+        ColorPickerDialog.with(activity)
                 .setTitle(label)
-                .g(Color.BLUE)
-                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .c(12)
-                .h()
-                .setPositiveButton(activity.getString(R.string.format_label_next), new ColorPickerClickListener() {
+                .setInitialColor(Color.BLUE)
+                .setShape(ColorPicker.Shape.FLOWER)
+                .setDensity(12)
+                .showSliders()
+                .setPositiveButton(activity.getString(R.string.format_label_next), new OnColorConfirmedListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int selected, Integer[] allColors) {
+                    public void onColorConfirmed(DialogInterface dialog, int selected, Integer[] allColors) {
                         if (step == 1) {
                             selectedIndex = selected;
                             showOptions(2, callback);
@@ -78,7 +78,7 @@ public class SelectionDialog {
                         selectedIndex = 0;
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 

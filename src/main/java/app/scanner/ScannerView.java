@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.core.DisplayUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,21 +27,31 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Decodes camera preview frames with ZXing. A result is delivered once on the main thread, and the
  * handler is cleared afterwards.
  */
-public abstract class ScannerView extends BarcodeScannerView {
+public class ScannerView extends BarcodeScannerView {
 
     private MultiFormatReader reader;
     /**
      * Shared, mutable default for every instance that has not called setFormats. Changing it
      * affects only readers built afterwards.
      */
-    public static final List SUPPORTED_FORMATS = new ArrayList<>();
+    public static final List<BarcodeFormat> SUPPORTED_FORMATS = new ArrayList<>();
     private List formats;
     private ResultHandler resultHandler;
+    private CameraWrapper cameraWrapper;
+    /**
+     * The last preview frame as the camera gave it (NV21, not rotated), its camera, and its size
+     * as decoded (after the portrait swap), for ImageCapturer.
+     */
+    private byte[] imageData;
+    private Camera camera;
+    private int previewWidth;
+    private int previewHeight;
 
     static {
         SUPPORTED_FORMATS.add(BarcodeFormat.AZTEC);
@@ -104,7 +115,7 @@ public abstract class ScannerView extends BarcodeScannerView {
 
     public void startScanning(ResultHandler frameHandler) {
         this.resultHandler = frameHandler;
-        super.e();
+        super.resumeCameraPreview();
     }
 
     @Override
@@ -114,6 +125,8 @@ public abstract class ScannerView extends BarcodeScannerView {
             return;
         }
         try {
+            this.imageData = imageData;
+            this.camera = cameraInfo;
             Camera.Parameters params = cameraInfo.getParameters();
             Camera.Size imgSize = params.getPreviewSize();
             int frameWidth = imgSize.width;
@@ -130,6 +143,8 @@ public abstract class ScannerView extends BarcodeScannerView {
                 }
                 imageData = getRotatedData(imageData, cameraInfo);
             }
+            previewWidth = frameWidth;
+            previewHeight = frameHeight;
             checkImage(imageData, frameWidth, frameHeight, cameraInfo);
         } catch (RuntimeException e) {
             // A runtime error is only logged, and no next frame is requested, because checkImage
@@ -143,11 +158,11 @@ public abstract class ScannerView extends BarcodeScannerView {
         Result checkResult = null;
         LuminanceSource frame = createLuminanceSource(data, width, height);
         if (frame != null) {
-            BinaryBitmap bitmap = new BinaryBitmap(new A2.j_2(frame));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(frame));
             try {
                 // A failed decode, including a null-pointer or index error, just leaves
                 // checkResult null.
-                checkResult = reader.e(bitmap);
+                checkResult = reader.decodeWithState(bitmap);
             } catch (ReaderException err) {
             } catch (NullPointerException err) {
             } catch (ArrayIndexOutOfBoundsException err) {
@@ -157,12 +172,12 @@ public abstract class ScannerView extends BarcodeScannerView {
             }
 
             if (checkResult == null) {
-                LuminanceSource invertedFrame = frame.e();
-                BinaryBitmap invertedBitmap = new BinaryBitmap(new A2.j_2(invertedFrame));
+                LuminanceSource invertedFrame = frame.invert();
+                BinaryBitmap invertedBitmap = new BinaryBitmap(new HybridBinarizer(invertedFrame));
                 try {
                     // Only NotFoundException is caught here. Other runtime errors reach the catch
                     // in onPreviewFrame.
-                    checkResult = reader.e(invertedBitmap);
+                    checkResult = reader.decodeWithState(invertedBitmap);
                 } catch (NotFoundException notFound) {
                 } finally {
                     reader.reset();
@@ -180,7 +195,7 @@ public abstract class ScannerView extends BarcodeScannerView {
                     // most one result even if several posts are queued.
                     ResultHandler tmpResultHandler = resultHandler;
                     resultHandler = null;
-                    h();
+                    stopCameraPreview();
                     if (tmpResultHandler != null) {
                         tmpResultHandler.handleResult(result);
                     }
@@ -206,6 +221,54 @@ public abstract class ScannerView extends BarcodeScannerView {
      */
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void setupCameraPreview(CameraWrapper cameraWrapper) {
+        this.cameraWrapper = cameraWrapper;
+        super.setupCameraPreview(cameraWrapper);
+    }
+
+    /**
+     * Zooms the open camera, up to its largest zoom; without a camera, or one that cannot zoom,
+     * nothing happens.
+     */
+    public void setCameraZoom(int zoom) {
+        if (cameraWrapper == null) {
+            return;
+        }
+        try {
+            Camera.Parameters params = cameraWrapper.mCamera.getParameters();
+            if (params.isZoomSupported()) {
+                params.setZoom(Math.min(zoom, params.getMaxZoom()));
+                cameraWrapper.mCamera.setParameters(params);
+            }
+        } catch (RuntimeException e) {
+            Log.e("ZXingScannerView", e.toString(), e);
+        }
+    }
+
+    public byte[] getImageData() {
+        return imageData;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    /**
+     * A copy of the framing rectangle: the scanner keeps using its own while the copy is scaled.
+     */
+    public Rect computeFramingRect(int width, int height) {
+        return new Rect(getFramingRectInPreview(width, height));
     }
 
     public interface ResultHandler {

@@ -2,8 +2,10 @@ package app.search;
 
 import android.content.Context;
 
+import com.syderix.qrcode.scanner.reader.pro.R;
+
 import prefs.AppPrefs;
-import text.TextCodec;
+import app.text.TextCodec;
 
 /**
  * Known engines carry fixed query prefixes; the search term is appended directly after them.

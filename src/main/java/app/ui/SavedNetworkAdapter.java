@@ -16,11 +16,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.androidanimations.library.Techniques;
+import com.syderix.qrcode.scanner.reader.pro.R;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
 
-import result.ParsedResult;
+import app.result.ParsedResult;
 import app.result.ResultActions;
 import app.search.BarcodeConstants;
 
@@ -290,7 +291,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         boolean isFavorite = Boolean.parseBoolean((String) favorites.get(i));
 
         parsedResult = ResultActions.parseResultForDisplay(cont, this.activity);
-        String parsedResultText = parsedResult.getDisplayResult();
+        String parsedResultText = parsedResult.getText();
 
         // The literal title "empty" counts as no title, and the parsed display text is shown in
         // its place.

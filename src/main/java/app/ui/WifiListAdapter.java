@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syderix.qrcode.scanner.reader.pro.R;
+
 import java.util.List;
 
 /**

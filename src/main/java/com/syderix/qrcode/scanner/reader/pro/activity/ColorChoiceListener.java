@@ -1,12 +1,12 @@
 package com.syderix.qrcode.scanner.reader.pro.activity;
 
-import com.pes.androidmaterialcolorpickerdialog.c_2;
+import com.pes.androidmaterialcolorpickerdialog.ColorPickerCallback;
 
 /**
  * Receives the pick from the single-color dialog and reads the color from the dialog itself, not
  * from the argument.
  */
-class ColorChoiceListener implements c_2 {
+class ColorChoiceListener implements ColorPickerCallback {
 
     final ResultOptionsListener optionsListener;
 
@@ -15,8 +15,8 @@ class ColorChoiceListener implements c_2 {
     }
 
     @Override
-    public void a(int i) {
-        optionsListener.activity.applySingleColor(optionsListener.activity.colorPickerDialog.e());
+    public void onColorChosen(int i) {
+        optionsListener.activity.applySingleColor(optionsListener.activity.colorPickerDialog.getColor());
         // Dismiss the dialog
         optionsListener.activity.colorPickerDialog.dismiss();
     }

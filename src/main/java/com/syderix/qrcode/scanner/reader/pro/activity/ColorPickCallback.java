@@ -1,13 +1,13 @@
 package com.syderix.qrcode.scanner.reader.pro.activity;
 
-import result.ColorPairDialog;
+import app.result.SelectionDialog;
 import app.result.ResultActions;
 
 /**
  * Forwards a chosen color pair to the activity, or shows an error toast when the dialog reports a
  * failure.
  */
-class ColorPickCallback implements ColorPairDialog.Callback {
+class ColorPickCallback implements SelectionDialog.SelectionCallback {
 
     final ResultOptionsListener optionsListener;
 
@@ -16,13 +16,13 @@ class ColorPickCallback implements ColorPairDialog.Callback {
     }
 
     @Override
-    public void onError() {
+    public void onFinished() {
         ResultActions.showToast(optionsListener.activity.appContext,
                 optionsListener.activity.getResources().getString(2131820702));
     }
 
     @Override
-    public void onColorsChosen(int color1, int color2) {
+    public void onPicked(int color1, int color2) {
         optionsListener.activity.applyColorPair(color1, color2);
     }
 }

@@ -3,7 +3,7 @@ package com.syderix.qrcode.scanner.reader.pro.activity;
 import com.pes.androidmaterialcolorpickerdialog.ColorPickerCallback;
 
 /**
- * Reads the chosen value from colorPickerDialog.e(), not from the color argument, then closes the
+ * Reads the chosen value from colorPickerDialog.getColor(), not from the color argument, then closes the
  * dialog.
  */
 class ColorPickListener implements ColorPickerCallback {
@@ -13,7 +13,7 @@ class ColorPickListener implements ColorPickerCallback {
   @Override
   public void onColorChosen(int color) {
     GenerateActivity activity = this.menuClickListener.generateActivity;
-    activity.recordBarcode(this.menuClickListener.generateActivity.colorPickerDialog.e());
+    activity.recordBarcode(this.menuClickListener.generateActivity.colorPickerDialog.getColor());
     this.menuClickListener.generateActivity.colorPickerDialog.dismiss();
   }
 

@@ -22,9 +22,9 @@ import java.util.Collections;
 import app.ui.SavedNetworkAdapter;
 import history.HistoryData;
 import prefs.AppPrefs;
-import util.ConfirmDialog;
+import app.result.DialogHelper;
 import app.result.ResultActions;
-import util.ResultLauncher;
+import app.result.ResultLauncher;
 
 /**
  * Shows the favorites history as parallel lists; entry i of every list describes the same record,
@@ -232,10 +232,10 @@ public class FavoritesActivity extends AppCompatActivity {
 
                 // Asks for confirmation first; only onConfirm removes the item, so cancelling
                 // leaves the favorite in place.
-                ConfirmDialog.show(activity, null,
+                DialogHelper.showAlert(activity, null,
                         getString(R.string.fav_dialog_title), getString(R.string.fav_dialog_message),
                         getString(R.string.fav_remove_from),
-                        true, new ConfirmDialog.OnConfirmListener() {
+                        true, new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 removeItem(position);
@@ -250,10 +250,10 @@ public class FavoritesActivity extends AppCompatActivity {
 
                 // Clearing everything is also confirmed first; nothing changes unless the user
                 // confirms.
-                ConfirmDialog.show(activity, null,
+                DialogHelper.showAlert(activity, null,
                         getString(R.string.fav_dialog_clear), getString(R.string.fav_dialog_message),
                         getString(R.string.fav_remove_from),
-                        true, new ConfirmDialog.OnConfirmListener() {
+                        true, new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 clearAll();

@@ -356,7 +356,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				// lost.
 				if (numberList.size() > 1) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886082);
-					builder.n(2131820633);
+					builder.setTitle(2131820633);
 
 					final String[] numbers = numberList.toArray(new String[0]);
 					builder.setItems(numbers, (dialog, which) -> {
@@ -377,11 +377,11 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						}
 					});
 
-					builder.i(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+					builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
 						dialogInterface.cancel();
 					});
 
-					AlertDialog alert = builder.a();
+					AlertDialog alert = builder.create();
 					alert.show();
 				} else {
 					if (inputMode == 1) {
@@ -569,9 +569,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 		// historyId keeps its placeholder value until saveToHistory gives it a UUID, so a style
 		// change made before the first save is stored under that placeholder.
-		new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY).setStyle(historyId, size);
-		new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY).setStyle(historyId, size);
-		new HistoryData(context, HistoryData.HistoryType.FAVORITES_HISTORY).setStyle(historyId, size);
+		new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY).setColor(historyId, size);
+		new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY).setColor(historyId, size);
+		new HistoryData(context, HistoryData.HistoryType.FAVORITES_HISTORY).setColor(historyId, size);
 	}
 
 	/**
@@ -584,9 +584,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 		String colorStr = Integer.toString(color);
 
-		new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY).setStyle(historyId, colorStr);
-		new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY).setStyle(historyId, colorStr);
-		new HistoryData(context, HistoryData.HistoryType.FAVORITES_HISTORY).setStyle(historyId,
+		new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY).setColor(historyId, colorStr);
+		new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY).setColor(historyId, colorStr);
+		new HistoryData(context, HistoryData.HistoryType.FAVORITES_HISTORY).setColor(historyId,
 				colorStr);
 	}
 
@@ -639,9 +639,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 		toolbar = (Toolbar) findViewById(2131297019);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().x(getString(2131820787));
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setTitle(getString(2131820787));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		firstInput = (EditText) findViewById(2131296623);
 		// The first setInputType call is overwritten straight away by the second; each mode sets
@@ -839,7 +839,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 									!selectedFormat.equals(BarcodeConstants.RAW_CONTENT_FORMAT_SECOND) &&
 									!selectedFormat.equals(BarcodeConstants.RAW_CONTENT_FORMAT_THIRD)) {
 								if (selectedFormat.equals(BarcodeConstants.ISBN_FORMAT) &&
-										ResultActions.isIsbn(content)) {
+										ResultActions.isLuhnValid(content)) {
 									content = "isbn:" + content;
 								} else {
 									content = "barcode:" + content;
@@ -1547,7 +1547,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						// Only apps with a launcher entry are offered.
 						if (packageManager.getLaunchIntentForPackage(packageInfo.packageName) != null) {
 							AppInfo appInfo = new AppInfo();
-							appInfo.label = packageInfo.loadLabel(getPackageManager()).toString();
+							appInfo.appName = packageInfo.loadLabel(getPackageManager()).toString();
 							appInfo.packageName = packageInfo.packageName;
 							appInfo.icon = packageInfo.loadIcon(getPackageManager());
 
@@ -1557,10 +1557,10 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 					// The sort is case-sensitive because String.compareTo orders uppercase before
 					// lowercase.
-					Collections.sort(apps, (p1, p2) -> p1.label.compareTo(p2.label));
+					Collections.sort(apps, (p1, p2) -> p1.appName.compareTo(p2.appName));
 
 					for (AppInfo app : apps) {
-						labels.add(app.label);
+						labels.add(app.appName);
 						icons.add(app.icon);
 					}
 
@@ -1580,11 +1580,11 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						firstInput.setText(link);
 					});
 
-					builder.i(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+					builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
 						dialogInterface.cancel();
 					});
 
-					activity.runOnUiThread(() -> builder.a().show());
+					activity.runOnUiThread(() -> builder.create().show());
 				} catch (Exception e) {
 					activity.runOnUiThread(() ->
 							Toast.makeText(context, 2131820703, Toast.LENGTH_SHORT).show());
@@ -1651,17 +1651,17 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 		// A null from validate means the content does not fit the selected format, so nothing is
 		// rendered.
-		if (barcodeGenerator.validate(selectedFormat, cleaned) == null) {
+		if (barcodeGenerator.encode(selectedFormat, cleaned) == null) {
 
 			Toast.makeText(activity, getString(2131820683) + " \"" + selectedFormat + "\"",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		barcodeGenerator.prepare(cleaned, selectedFormat);
-		barcodeGenerator.setCallback(new BarcodeGenerator.Callback() {
+		barcodeGenerator.setData(cleaned, selectedFormat);
+		barcodeGenerator.setListener(new BarcodeGenerator.OnBitmapReadyListener() {
 			@Override
-			public void onBarcodeReady(Bitmap bitmap) {
+			public void onBitmapReady(Bitmap bitmap) {
 				qrBitmap = bitmap;
 				// History keeps the prefixed payload (barcode) while the bitmap encodes the
 				// cleaned value.
@@ -1696,10 +1696,10 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		String cleaned = barcode.replace("barcode:", "").replace("isbn:", "");
 		BarcodeGenerator barcodeGenerator = new BarcodeGenerator();
 
-		barcodeGenerator.prepare(cleaned, selectedFormat);
-		barcodeGenerator.setCallback(new BarcodeGenerator.Callback() {
+		barcodeGenerator.setData(cleaned, selectedFormat);
+		barcodeGenerator.setListener(new BarcodeGenerator.OnBitmapReadyListener() {
 			@Override
-			public void onBarcodeReady(Bitmap bitmap) {
+			public void onBitmapReady(Bitmap bitmap) {
 				qrBitmap = bitmap;
 				barcodeImage.setImageBitmap(bitmap);
 			}
@@ -1884,15 +1884,15 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			WifiListAdapter networkList =
 					new WifiListAdapter(this, android.R.layout.select_dialog_item, dataList);
 
-			builder.o(getResources().getString(2131820909));
-			builder.i(getString(android.R.string.cancel), (dialogInterface, i) -> {
+			builder.setTitle(getResources().getString(2131820909));
+			builder.setNegativeButton(getString(android.R.string.cancel), (dialogInterface, i) -> {
 				dialogInterface.dismiss();
 			});
 			builder.setAdapter(networkList, (dialogInterface, i) -> {
 				onWifiNetworkChosen(dataList, networkList, dialogInterface, i);
 			});
 
-			final AlertDialog alert = builder.a();
+			final AlertDialog alert = builder.create();
 			alert.setOnShowListener(dialog -> tintNegativeButton(alert, dialog));
 			alert.show();
 
@@ -2128,43 +2128,44 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			List events = new CalendarLoader(context).load().getEvents();
 			List<CalendarEvent> list = new ArrayList<>();
 
-			// Each entry throws here, so any event ends in the error toast below
 			for (Object event : events) {
-				// Every event in the list reaches a throw, so a non-empty calendar always ends in
-				// the error toast below; only an empty calendar reaches the dialog, and then it
-				// has no items.
-				android.support.v4.media.session.b_2.a(event);
-				throw null;
+				list.add((CalendarEvent) event);
 			}
 
-			for (Object event : list) {
-				android.support.v4.media.session.b_2.a(event);
-				throw null;
+			// An event without an end (a repeating one) ends where it starts.
+			for (CalendarEvent event : list) {
+				if (event.end == null || event.end == 0) {
+					event.end = event.start;
+				}
 			}
 
-			Collections.sort(list, (first, second) -> {
-				throw null;
-			});
+			Collections.sort(list, (first, second) -> Long.compare(first.start, second.start));
 			List<Spanned> items = new ArrayList<>();
 
 			final SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy HH:mm");
 
-			for (Object event : list) {
-				android.support.v4.media.session.b_2.a(event);
-				throw null;
+			for (CalendarEvent event : list) {
+				items.add(ResultActions.fromHtml("<b>" + event.title + "</b><br>" +
+						format.format(new Date(event.start))));
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.n(2131820881);
+			builder.setTitle(2131820881);
 			builder.setItems(items.toArray(new Spanned[0]), (dialogInterface, i) -> {
-				android.support.v4.media.session.b_2.a(list.get(i));
-				throw null;
+				CalendarEvent event = list.get(i);
+				startDate = new Date(event.start);
+				endDate = new Date(event.end);
+				firstInput.setText(event.title);
+				secondInput.setText(event.location);
+				thirdInput.setText(event.description);
+				fourthInput.setText(format.format(startDate));
+				fifthInput.setText(format.format(endDate));
 			});
-			builder.i(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+			builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
 				dialogInterface.cancel();
 			});
 
-			builder.a().show();
+			builder.create().show();
 		} catch (Exception e) {
 			Toast.makeText(context, 2131820859, Toast.LENGTH_SHORT).show();
 		}

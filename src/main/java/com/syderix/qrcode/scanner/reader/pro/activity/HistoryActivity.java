@@ -47,9 +47,9 @@ import java.util.Locale;
 import app.ui.SavedNetworkAdapter;
 import history.HistoryData;
 import prefs.AppPrefs;
-import result.Dialogs;
+import app.result.DialogHelper;
 import app.result.ResultActions;
-import result.ResultDetails;
+import app.result.ResultLauncher;
 
 public class HistoryActivity extends AppCompatActivity {
     private int scrollPosition = 0;
@@ -445,7 +445,7 @@ public class HistoryActivity extends AppCompatActivity {
                 String storeImage = (String) storeImages.get(i);
                 String color = (String) colors.get(i);
                 String type = (String) types.get(i);
-                ResultDetails.getInstance().showDetails(activity, id, type, result, image, storeImage, color);
+                ResultLauncher.getInstance().open(activity, id, type, result, image, storeImage, color);
             }
 
             @Override
@@ -468,7 +468,7 @@ public class HistoryActivity extends AppCompatActivity {
                 try {
                     final EditText editText = new EditText(activity);
                     editText.setText(currentTitle);
-                    new AlertDialog.Builder(activity).n(R.string.rename).p(editText).k(R.string.save, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(activity).setTitle(R.string.rename).setView(editText).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             String newTitle = editText.getText().toString();
@@ -486,7 +486,7 @@ public class HistoryActivity extends AppCompatActivity {
                             }
                             updateEmptyState();
                         }
-                    }).h(R.string.cancel, null).a().show();
+                    }).setNegativeButton(R.string.cancel, null).create().show();
                 } catch (Exception e) {
                     ResultActions.showToast(context, getString(R.string.error));
                 }
@@ -494,7 +494,7 @@ public class HistoryActivity extends AppCompatActivity {
 
             @Override
             public void onDelete(final int i) {
-                Dialogs.confirm(activity, null, getString(R.string.wanna_delete_this), getString(R.string.yes), getString(R.string.no), true, new Dialogs.ConfirmCallback() {
+                DialogHelper.showAlert(activity, null, getString(R.string.wanna_delete_this), getString(R.string.yes), getString(R.string.no), true, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         deleteItem(i);
@@ -545,7 +545,7 @@ public class HistoryActivity extends AppCompatActivity {
         clearAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialogs.confirm(activity, null, getString(R.string.confirm_clear_all_history), getString(R.string.yes), getString(R.string.no), true, new Dialogs.ConfirmCallback() {
+                DialogHelper.showAlert(activity, null, getString(R.string.confirm_clear_all_history), getString(R.string.yes), getString(R.string.no), true, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         clearAll();
@@ -556,7 +556,7 @@ public class HistoryActivity extends AppCompatActivity {
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialogs.confirm(activity, null, getString(R.string.read_csv) + " \"" + getString(selectedTab == 0 ? R.string.title_scanned_history : R.string.title_created_history) + "\" " + getString(R.string.csv_import_note), getString(R.string.yes), getString(R.string.no), true, new Dialogs.ConfirmCallback() {
+                DialogHelper.showAlert(activity, null, getString(R.string.read_csv) + " \"" + getString(selectedTab == 0 ? R.string.title_scanned_history : R.string.title_created_history) + "\" " + getString(R.string.csv_import_note), getString(R.string.yes), getString(R.string.no), true, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         importCsv();
@@ -569,7 +569,7 @@ public class HistoryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String title = getString(R.string.save_csv) + " \"" + getString(selectedTab == 0 ? R.string.title_scanned_history : R.string.title_created_history) + "\"";
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.o(title);
+                builder.setTitle(title);
                 builder.setItems(new String[]{getString(R.string.save), getString(R.string.share)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -578,18 +578,18 @@ public class HistoryActivity extends AppCompatActivity {
                         exportCsv(which == 0 ? 234 : 237);
                     }
                 });
-                builder.i(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 String titleText;
                 if (text == null || text.trim().isEmpty()) {
                     reloadLists();
@@ -670,7 +670,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 return true;
             }
         });
@@ -747,7 +747,7 @@ public class HistoryActivity extends AppCompatActivity {
             for (int i = 0; i < importedIds.size(); i++) {
                 // Imported rows are inserted with "true" for the store-image flag, "false" for
                 // favorite and "empty" for image data. No duplicate-id check is made here.
-                currentData.insert((String) importedIds.get(i), (String) importedTypes.get(i), (String) importedResults.get(i), (String) importedTitles.get(i), (String) importedDates.get(i), (String) importedColors.get(i), "true", "false", "empty");
+                currentData.add((String) importedIds.get(i), (String) importedTypes.get(i), (String) importedResults.get(i), (String) importedTitles.get(i), (String) importedDates.get(i), (String) importedColors.get(i), "true", "false", "empty");
             }
             ResultActions.showToast(context, getString(R.string.saved_success));
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.syderix.qrcode.scanner.reader.pro.activity;
 
-import common.HybridBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -54,11 +54,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import helper.ImageCropper;
-import helper.ImageStorer;
+import app.result.ScanResultSaver;
+import app.result.ImageCapturer;
 import app.result.ResultActions;
-import helper.ResultDispatcher;
-import helper.ScannerView;
+import app.result.ResultLauncher;
+import app.scanner.ScannerView;
 
 import app.search.BarcodeConstants;
 
@@ -67,22 +67,21 @@ import history.HistoryMigrator;
 
 import prefs.AppPrefs;
 
-import barcodescanner.ZXingScannerView;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.MultiFormatReader;
-import zxing.NotFoundException;
-import zxing.RGBLuminanceSource;
-import zxing.Reader;
-import zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
 
 public class MainActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener,
-        ZXingScannerView.ResultHandler {
+        ScannerView.ResultHandler {
     public static MainActivity instance;
    public static Activity activityInstance;
     Toolbar toolbar;
@@ -175,15 +174,15 @@ public class MainActivity extends AppCompatActivity implements
     private Rect cropRectFor(Result dm) {
         int top, bottom, left, right;
         if (barcodeFormat == BarcodeFormat.QR_CODE) {
-            bottom = (int) dm.getResultPoints()[0].d() + 100;
-            top = (int) dm.getResultPoints()[1].d() - 100;
-            left = (int) dm.getResultPoints()[1].c() - 100;
-            right = (int) dm.getResultPoints()[2].c() + 100;
+            bottom = (int) dm.getResultPoints()[0].getY() + 100;
+            top = (int) dm.getResultPoints()[1].getY() - 100;
+            left = (int) dm.getResultPoints()[1].getX() - 100;
+            right = (int) dm.getResultPoints()[2].getX() + 100;
         } else {
-            bottom = (int) dm.getResultPoints()[0].d() + 220;
-            top = (int) dm.getResultPoints()[0].d() - 220;
-            left = (int) dm.getResultPoints()[0].c() - 70;
-            right = (int) dm.getResultPoints()[0].c() + 440;
+            bottom = (int) dm.getResultPoints()[0].getY() + 220;
+            top = (int) dm.getResultPoints()[0].getY() - 220;
+            left = (int) dm.getResultPoints()[0].getX() - 70;
+            right = (int) dm.getResultPoints()[0].getX() + 440;
         }
         return new Rect(left, top, right, bottom);
     }
@@ -350,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Show a scan result as a toast in bulk mode or hand it off to the
-     * {@link ResultDispatcher}, then open the URL if the "open url"
+     * {@link ResultLauncher}, then open the URL if the "open url"
      * preference is on.
      */
     private void showResult(String uuid, String format, String text, String imagePath,
@@ -361,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements
             String result = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(text, activity).getText()));
             Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
         } else {
-            ResultDispatcher.getInstance().dispatch(activity, uuid, format, text, imagePath,
+            ResultLauncher.getInstance().open(activity, uuid, format, text, imagePath,
                     storeImages, bgColor);
         }
         openUrlIfEnabled(openUrl, text);
@@ -462,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void applyThemeColor() {
         if (!ResultActions.isDarkTheme(context)) {
-            int themeColor = AppPrefs.getInstance(context).getColor(
+            int themeColor = AppPrefs.getInstance(context).getInt(
                     "theme_color", getResources().getColor(R.color.text_green));
             getWindow().setStatusBarColor(themeColor);
             toolbar.setBackgroundColor(themeColor);
@@ -478,12 +477,12 @@ public class MainActivity extends AppCompatActivity implements
         List<BarcodeFormat> formats = new ArrayList<>();
         if (selectedFormatIndexes == null || selectedFormatIndexes.isEmpty()) {
             selectedFormatIndexes = new ArrayList<>();
-            for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
+            for (int i = 0; i < ScannerView.SUPPORTED_FORMATS.size(); i++) {
                 selectedFormatIndexes.add(i);
             }
         }
         for (int index : selectedFormatIndexes) {
-            formats.add(ZXingScannerView.ALL_FORMATS.get(index));
+            formats.add(ScannerView.SUPPORTED_FORMATS.get(index));
         }
         if (scannerView != null) {
             scannerView.setFormats(formats);
@@ -538,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void restartCamera() {
         try {
-            scannerView.g();
+            scannerView.stopCamera();
         } catch (Exception e) {
         }
         try {
@@ -556,8 +555,8 @@ public class MainActivity extends AppCompatActivity implements
                 previewContainer.addView(scannerView);
 
                 try {
-                    scannerView.f(currentCameraId);
-                    scannerView.resumeCameraPreview(this);
+                    scannerView.startCamera(currentCameraId);
+                    scannerView.startScanning(this);
                     flashButton.setImageResource(R.drawable.ic_flash_off);
                     AppPrefs.getInstance(context).putBoolean("flash", false);
                     flashOn = false;
@@ -597,12 +596,12 @@ public class MainActivity extends AppCompatActivity implements
             boolean takePhoto = AppPrefs.getInstance(context).getBoolean("take_photo", true);
             boolean storeImages = AppPrefs.getInstance(context).getBoolean("store_images", true);
             if (takePhoto && storeImages)
-                imagePath = new ImageStorer(scannerView, activity).store();
+                imagePath = new ImageCapturer(scannerView, activity).captureImage();
             Log.d("DFDF", resultText);
             processScanResult(resultText, imagePath);
             // The preview is resumed so continuous scanning goes on after each result. Bulk mode
             // depends on this.
-            scannerView.resumeCameraPreview(this);
+            scannerView.startScanning(this);
         }
     }
 
@@ -700,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (takePhoto && storeImages) {
                     try {
                         Rect rect = cropRectFor(dm);
-                        imagePath = new ImageCropper(scanBitmap, rect, resultText, activity).crop();
+                        imagePath = new ScanResultSaver(scanBitmap, rect, resultText, activity).saveBitmap();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -750,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onPause();
         try {
             if (scannerView != null) {
-                scannerView.g();
+                scannerView.stopCamera();
             }
         } catch (Exception e) {
             e.printStackTrace();

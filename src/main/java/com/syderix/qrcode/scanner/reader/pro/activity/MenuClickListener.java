@@ -35,7 +35,7 @@ class MenuClickListener implements View.OnClickListener {
 
                 FirebaseCrashlytics.getInstance().log("Generate onColorChosen exception: " + e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(e);
-                ResultActions.showMessage(this.generateActivity.context,
+                ResultActions.showToast(this.generateActivity.context,
                         this.generateActivity.getResources().getString(R.string.msg_generic_error));
 
 

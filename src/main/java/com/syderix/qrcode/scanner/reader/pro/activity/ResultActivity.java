@@ -22,7 +22,7 @@ import com.syderix.qrcode.scanner.reader.pro.utility.ResizingImageView;
 import history.HistoryData;
 import prefs.AppPrefs;
 import app.result.BarcodeGenerator;
-import result.ParsedResult;
+import app.result.ParsedResult;
 import app.result.ResultActions;
 import app.search.BarcodeConstants;
 
@@ -102,7 +102,7 @@ public class ResultActivity extends AppCompatActivity {
     int unusedCounterB = 0;
     
     // MATERIAL COLOR PICKER
-    com.pes.androidmaterialcolorpickerdialog.b_2 colorPickerDialog;
+    com.pes.androidmaterialcolorpickerdialog.ColorPicker colorPickerDialog;
     
     /**
      * Stream from the document picker, handed to saveImage once and then cleared so a later save
@@ -357,9 +357,9 @@ public class ResultActivity extends AppCompatActivity {
             // The bitmap arrives through the callback, so resultBitmap stays at its old value
             // (null on first load) until generation finishes; save and share before then use that
             // old value.
-            barcodeGenerator.setCallback(new BarcodeGenerator.Callback() {
+            barcodeGenerator.setListener(new BarcodeGenerator.OnBitmapReadyListener() {
                 @Override
-                public void onBitmapGenerated(Bitmap result) {
+                public void onBitmapReady(Bitmap result) {
                     resultBitmap = result;
                     resultImageView.setImageBitmap(result);
                 }
@@ -374,9 +374,9 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void populateResult() {
         // Toolbar title and home button
-        getSupportActionBar().x(getString(2131820876));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(2131820876));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Fetch the Intent extras
         Bundle extras = getIntent().getExtras();
@@ -420,10 +420,10 @@ public class ResultActivity extends AppCompatActivity {
                 }
             }
             
-            BarcodeGenerator.setColor(singleColor);
+            BarcodeGenerator.setForegroundColor(singleColor);
             // Apply the stored color pair, if any
             if (pair1 != 0 && pair2 != 0) {
-                BarcodeGenerator.setColors(pair1, pair2);
+                BarcodeGenerator.setGradientColors(pair1, pair2);
             }
             
             // If image storing is off
@@ -440,7 +440,7 @@ public class ResultActivity extends AppCompatActivity {
         String details;
 
         parsedResult = ResultActions.parseResult(resultText2, activity);
-        details = parsedResult.getDetails();
+        details = parsedResult.getText();
         
         // RESET "ROW" LAYOUTS TO ZERO & SET DEFAULT
         rowOneLayout.setVisibility(View.GONE);
@@ -945,7 +945,7 @@ public class ResultActivity extends AppCompatActivity {
         storeLayout = (LinearLayout) findViewById(R.id.store_image_layout);
 
         // Material color picker dialog
-        colorPickerDialog = new com.pes.androidmaterialcolorpickerdialog.b_2(this.activity, 0, 0, 0);
+        colorPickerDialog = new com.pes.androidmaterialcolorpickerdialog.ColorPicker(this.activity, 0, 0, 0);
         
         // Apply theme color, only when using default light theme
         applyThemeColor();
@@ -967,7 +967,7 @@ public class ResultActivity extends AppCompatActivity {
         data = data.replace("isbn:", "");
         
         // Update generator colors and force image rebuild
-        BarcodeGenerator.setColors(pair1, pair2);
+        BarcodeGenerator.setGradientColors(pair1, pair2);
         loadImage(data, "empty");
 
         // Update history cache
@@ -1019,7 +1019,7 @@ public class ResultActivity extends AppCompatActivity {
         String data = resultText2.replace("barcode:", "");
         data = data.replace("isbn:", "");
 
-        BarcodeGenerator.setColor(singleColor);
+        BarcodeGenerator.setForegroundColor(singleColor);
         loadImage(data, "empty");
         String color = Integer.toString(singleColor);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import result.ColorPairDialog;
+import app.result.SelectionDialog;
 import app.result.ResultActions;
 
 /**
@@ -42,12 +42,12 @@ class ResultOptionsListener implements View.OnClickListener {
                 activity.colorPickerDialog.show();
                 // The choice listener is attached after show(); a failure is logged to Crashlytics
                 // and reported with a toast.
-                activity.colorPickerDialog.h(
+                activity.colorPickerDialog.setCallback(
                         new ColorChoiceListener(this)
                 );
             } catch (Exception e) {
                 String exception = "Result onColorChosen exception: "+e.getMessage();
-                FirebaseCrashlytics.getInstance().c(exception);
+                FirebaseCrashlytics.getInstance().log(exception);
                 FirebaseCrashlytics.getInstance().recordException(e);
                 ResultActions.showToast(activity.appContext,
                         activity.getResources().getString(2131820702));
@@ -55,7 +55,7 @@ class ResultOptionsListener implements View.OnClickListener {
         }
         // DUAL COLOR DIALOG
         else {
-            new ColorPairDialog().show(
+            new SelectionDialog().pickOptions(
                     activity.activity,
                     new ColorPickCallback(this)
             );

@@ -19,7 +19,7 @@ import prefs.AppPrefs;
  * Screen that lists twelve barcode types; tapping one opens GenerateActivity with that type under
  * the "type" extra.
  */
-public class  SelectGenerationTypeActivity  extends  androidx. appcompat. app. d_2  {
+public class  SelectGenerationTypeActivity  extends  androidx. appcompat. app. AppCompatActivity  {
     Toolbar toolbar;
     private LinearLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4,
             optionLayout5, optionLayout6, optionLayout7, optionLayout8,optionLayout9, optionLayout10,
@@ -67,10 +67,10 @@ public class  SelectGenerationTypeActivity  extends  androidx. appcompat. app. d
         toolbar = findViewById(R.id.toolbar);
         // r0 receives the toolbar just found, which is only assigned after setContentView, so
         // these calls depend on the layout being set first.
-        r0(toolbar);
-        h0().x(getString(R.string.select_barcode_type));
-        h0().s(true);
-        h0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.select_barcode_type));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         optionLayout1 = findViewById(R.id.optionLayout1);
         optionLayout2 = findViewById(R.id.optionLayout2);

@@ -15,7 +15,7 @@ class SelectionListener implements SizeDialog.OnSizeSelectedListener {
 
   @Override
   public void onError() {
-    ResultActions.showMessage(this.menuClickListener.generateActivity.context,
+    ResultActions.showToast(this.menuClickListener.generateActivity.context,
         this.menuClickListener.generateActivity.getResources().getString(R.string.msg_generic_error));
   }
 

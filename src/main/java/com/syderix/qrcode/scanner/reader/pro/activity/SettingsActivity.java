@@ -117,9 +117,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(getString(R.string.nav_action_settings));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(R.string.nav_action_settings));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         versionText = findViewById(R.id.txt_version);
         // The version number is a fixed literal appended to the localized prefix. It is not read
@@ -726,7 +726,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
         android.view.View dialogView = getLayoutInflater().inflate(R.layout.dialog_custom_search, null);
         builder.setView(dialogView);
         final EditText input = dialogView.findViewById(R.id.edit_custom_search_url);
-        String existing = AppPrefs.getInstance(context).getStringOrDefault("search_engine_other_url", "https://");
+        String existing = AppPrefs.getInstance(context).getString("search_engine_other_url", "https://");
         input.setText(existing);
         builder.setPositiveButton(activity.getResources().getString(R.string.save),
                 (dialog, which) -> saveCustomSearchUrl(input, dialog, which));

@@ -22,10 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.result.ResultActions;
-import app.result.ResultImageSaver;
+import app.result.ScanResultSaver;
 import app.result.ResultLauncher;
 
-import binarizer.HybridBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.syderix.qrcode.scanner.reader.pro.R;
 
@@ -42,13 +42,13 @@ import java.util.Map;
 
 import prefs.AppPrefs;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.DecodeHintType;
-import zxing.MultiFormatReader;
-import zxing.NotFoundException;
-import zxing.RGBLuminanceSource;
-import zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
 /**
  * Handles an image shared via ACTION_SEND, decodes one barcode from it and hands the result on to
@@ -107,7 +107,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
         boolean openLink = AppPrefs.getInstance(context).getBoolean("open_url", false);
         // In bulk mode no result screen opens; the parsed display text only shows as a toast.
         if (AppPrefs.getInstance(context).getBoolean("bulk_mode", false)) {
-            String message = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(contents, activity).getDisplayText()));
+            String message = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(contents, activity).getText()));
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
             ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImageColor,
@@ -203,8 +203,8 @@ public class SharedImageScanActivity extends AppCompatActivity {
                                 // bitmap now holds the last rotated copy from toBinaryBitmap, so
                                 // the result points match its coordinates.
                                 resultRect = getResultRect(bcResult);
-                                filePath = new ResultImageSaver(bitmap, resultRect, barcodeResult, activity)
-                                        .save();
+                                filePath = new ScanResultSaver(bitmap, resultRect, barcodeResult, activity)
+                                        .saveBitmap();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -311,7 +311,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
     private void copyToClipboard(final boolean copy) {
         if (copy) {
             String parsedResult = ResultActions.parseResult(barcodeResult, activity)
-                    .getDisplayText()
+                    .getText()
                     .toString();
             ResultActions.copyToClipboard(context, parsedResult);
         }

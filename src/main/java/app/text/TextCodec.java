@@ -1,12 +1,12 @@
-package I3;
+package app.text;
 
 import java.util.regex.Pattern;
 
-public abstract class a_2 {
+public abstract class TextCodec {
     private static final Pattern a = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
     // Converts the first code point to title case.
-    public static String a(String src) {
+    public static String capitalize(String src) {
         // Null and empty input are returned as given.
         int length = length(src);
         if (length == 0) {
@@ -47,7 +47,7 @@ public abstract class a_2 {
     }
 
     // Collapses whitespace runs into single spaces, maps non-breaking spaces to spaces and trims.
-    public static String d(String text) {
+    public static String normalize(String text) {
         if (isEmpty(text)) {
             return text;
         }
@@ -88,7 +88,7 @@ public abstract class a_2 {
     }
 
     // Strips the given characters (whitespace when null) from both ends.
-    public static String e(String str, String charsToTrim) {
+    public static String trimSeparators(String str, String charsToTrim) {
         // The start is stripped first, then the end.
         return f(g(str, charsToTrim), charsToTrim);
     }
