@@ -289,6 +289,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
                         .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                applyThemeColor();
                             }
                         })
                         .build()
@@ -681,8 +682,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
 
     /**
      * Colours apply only in the light theme. The picker callbacks call this for a live preview
-     * without saving. The colour is stored only on confirm, and cancelling leaves the stored
-     * colour untouched on the next launch.
+     * without saving. The colour is stored only on confirm; cancelling shows the stored colour
+     * again.
      */
     private void applyColor(int color) {
 
