@@ -239,6 +239,13 @@ public class HistoryActivityTest {
         importCsv(activity, "bad.csv", "id,date,title\n\"z\",\"07.03.2026 09:00\",\"No result\"\n");
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(4, store(HistoryType.SCANNED_HISTORY).getIds().size());
+
+        importCsv(activity, "only.csv", "result\n\"just text\"\n");
+        scanned = store(HistoryType.SCANNED_HISTORY);
+        assertEquals("just text", scanned.getResults().get(4));
+        assertEquals(36, ((String) scanned.getIds().get(4)).length());
+        assertEquals(Arrays.asList("empty", "QR CODE", "-16777216", "false"), Arrays.asList(scanned.getTitles().get(4),
+                scanned.getTypes().get(4), scanned.getColors().get(4), scanned.getFavorites().get(4)));
     }
 
     private void importCsv(HistoryActivity activity, String name, String csv) {
