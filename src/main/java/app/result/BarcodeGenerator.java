@@ -93,7 +93,7 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
         }
 
         Bitmap bitmap = Bitmap.createBitmap(byteMatrixWidth, byteMatrixHeight, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, barcodeWidth, 0, 0, byteMatrixWidth, byteMatrixHeight);
+        bitmap.setPixels(pixels, 0, byteMatrixWidth, 0, 0, byteMatrixWidth, byteMatrixHeight);
 
 
         if (gradientStartColor != 0 && gradientEndColor != 0) {

@@ -546,6 +546,8 @@ public abstract class ResultActions {
                             emailBody = emailBody.substring(0, emailBody.indexOf(";"));
                         }
                         sendEmail(activity, emailId, emailSubject, emailBody);
+                    } else {
+                        sendEmail(activity, qrData, "", "");
                     }
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity.getApplicationContext(), R.string.no_email, Toast.LENGTH_SHORT).show();
@@ -578,7 +580,7 @@ public abstract class ResultActions {
                     float longitude = Float.parseFloat(url.split(",")[1]);
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("geo:<" + latitude + ">,<" + longitude + ">?q=<" + latitude + ">,<" + longitude + ">"));
+                            Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude));
 
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     activity.startActivity(intent);
