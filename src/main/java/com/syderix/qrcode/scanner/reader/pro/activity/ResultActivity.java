@@ -500,7 +500,7 @@ public class ResultActivity extends AppCompatActivity {
             thirdActionType = BarcodeConstants.ACTION_ADD_CONTACT;
             rowThreeLayout.setVisibility(View.VISIBLE);
             rowThreeIcon.setImageResource(2131230965);
-            rowThreeLabel.setText(2131820593);
+            rowThreeLabel.setText(2131820594);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_EMAIL) {
             titleText.setText(2131820880);

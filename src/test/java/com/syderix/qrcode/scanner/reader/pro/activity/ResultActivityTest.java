@@ -2,7 +2,6 @@ package com.syderix.qrcode.scanner.reader.pro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,6 +148,15 @@ public class ResultActivityTest {
         Bitmap code = image(a);
         assertEquals("example.org", decode(code).getText());
         assertEquals(0xFFFF0000, ink(code));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTheCodeInAStoredColourPair() throws Exception {
+        Bitmap code = image(open("QR CODE", "pair", "empty", Color.RED + ";" + Color.BLUE));
+        int ink = ink(code);
+        assertTrue(Integer.toHexString(ink), Color.red(ink) > 0 && Color.green(ink) == 0 && Color.blue(ink) > 0);
+        assertEquals("pair", decode(code).getText());
     }
 
     @Test
@@ -272,11 +281,14 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void aColourPairRegeneratesTheCodeAndIsStoredInEveryHistory() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColourPairRegeneratesTheCodeAndIsStoredInEveryHistory() throws Exception {
         addToEveryHistory();
         ResultActivity a = open("colours");
         Bitmap before = image(a);
         click(a, R.id.image_layout);
+        assertArrayEquals(new CharSequence[]{"One colour", "Two-colour gradient"},
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -287,6 +299,11 @@ public class ResultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertColourInEveryHistory((0xFF0000FF) + ";" + (0xFF000080));
-        assertNotSame(before, image(a));
+        Bitmap code = image(a);
+        assertEquals(0xFF000000, ink(before));
+        int ink = ink(code);
+        assertEquals(0, Color.red(ink) + Color.green(ink));
+        assertTrue(Color.blue(ink) > 0x80);
+        assertEquals("colours", decode(code).getText());
     }
 }
