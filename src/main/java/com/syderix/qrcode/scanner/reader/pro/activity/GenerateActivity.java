@@ -57,6 +57,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.syderix.qrcode.scanner.reader.pro.R;
 import com.syderix.qrcode.scanner.reader.pro.utility.CustomMapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
@@ -276,10 +277,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 										emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 							}
 
-							// The organization and website lookups match RAW_CONTACT_ID against
-							// the aggregate contact _ID, so they find a row only when the two ids
-							// happen to coincide.
-							String orgWhere = ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " +
+							String orgWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " +
 									ContactsContract.Data.MIMETYPE + " = ?";
 							String[] orgWhereParams = new String[]{
 									id,
@@ -292,7 +290,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 										im.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
 							}
 
-							String websiteWhere = ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " +
+							String websiteWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " +
 									ContactsContract.Data.MIMETYPE + " = ?";
 							String[] websiteWhereParams = new String[]{
 									id,
@@ -595,9 +593,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		// when they are ready. On a light theme the saved theme colour then replaces the ready
 		// colour.
 		if (resultState == 0) {
-			generateButton.setBackgroundColor(ResultActions.getThemeColor(this, 2130969146));
+			generateButton.setBackgroundColor(ResultActions.getThemeColor(this, R.attr.colorButtonNormal));
 		} else {
-			generateButton.setBackgroundColor(ResultActions.getThemeColor(this, 2130968869));
+			generateButton.setBackgroundColor(ResultActions.getThemeColor(this, R.attr.colorPrimary));
 		}
 
 		boolean darkTheme = ResultActions.isDarkTheme(context);
@@ -980,7 +978,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			secondInput.setHint(2131820943);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			thirdInput.setHint(2131820946);
-			thirdInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			thirdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			fourthInput.setHint(2131820957);
 			fourthInput.setInputType(InputType.TYPE_CLASS_PHONE);
 			fifthInput.setHint(2131820941);
@@ -1078,7 +1076,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			resetFields();
 			inputMode = 3;
 			firstInput.setHint(2131820946);
-			firstInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			secondInput.setHint(2131820947);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			thirdInput.setHint(2131820964);
@@ -1182,9 +1180,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			firstInput.setHint(2131820937);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			secondInput.setHint(2131820953);
-			secondInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+			secondInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
 			thirdInput.setHint(2131820955);
-			thirdInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+			thirdInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1814,11 +1812,12 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				AppPrefs.getInstance(activity.getApplicationContext())
 						.getBoolean("store_images", true));
 
-		// Every save gets a new id, so the style changes that follow apply to the most recent
-		// entry.
+		// Every save gets a new id, but an entry with the same text keeps its own, so the style
+		// changes that follow apply to the id the entry has after the save.
 		historyId = ResultActions.generateUuid();
 
-		new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY).addOrUpdate(historyId,
+		HistoryData created = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
+		created.addOrUpdate(historyId,
 				selectedFormat,
 				barcode,
 				"empty",
@@ -1827,6 +1826,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				colored,
 				"false",
 				"empty");
+		historyId = (String) created.getIds().get(created.getResults().indexOf(barcode));
 	}
 
 	private void saveQrCode() {
