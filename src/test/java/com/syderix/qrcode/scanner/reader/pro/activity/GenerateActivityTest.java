@@ -111,8 +111,9 @@ public class GenerateActivityTest {
     }
 
     @Before
-    public void runBackgroundWorkInline() {
+    public void runBackgroundWorkInline() throws ReflectiveOperationException {
         AsyncTask.setDefaultExecutor(Runnable::run);
+        FileProviderRoots.forget();
     }
 
     @After

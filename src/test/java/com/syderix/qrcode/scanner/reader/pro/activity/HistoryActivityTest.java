@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syderix.qrcode.scanner.reader.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import history.HistoryData.HistoryType;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetSharedRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
 
     static HistoryData store(HistoryType type) {
         return new HistoryData(RuntimeEnvironment.getApplication(), type);

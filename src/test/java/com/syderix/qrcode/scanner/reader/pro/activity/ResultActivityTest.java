@@ -68,8 +68,9 @@ public class ResultActivityTest {
     }
 
     @Before
-    public void runTasksInline() {
+    public void runTasksInline() throws ReflectiveOperationException {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        FileProviderRoots.forget();
     }
 
     static ResultActivity open(String format, String text, String image, String color) {
