@@ -28,8 +28,7 @@ public class ScanResultSaver {
     }
 
     /**
-     * Whatever frame and contentType hold, the output is the whole saved image re-encoded as JPEG
-     * at quality 80.
+     * Keeps only the frame's region of the saved image, re-encoded as JPEG at quality 80.
      */
     private void cropToFrame(String filePath,Bitmap bp){
         try {
@@ -41,15 +40,15 @@ public class ScanResultSaver {
             int originalWidth = options.outWidth;
             int originalHeight = options.outHeight;
 
-            BitmapRegionDecoder.newInstance(filePath, true);
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(filePath, true);
 
             if ((originalWidth >= frame.width() || originalHeight >= frame.height())
                     && frame.width() < originalWidth && frame.height() > originalHeight
                     && !contentType.contains("barcode")) {
                 contentType.contains("isbn");
             }
-            // Decodes the full file and overwrites it with a lower-quality copy of itself.
-            Bitmap submit_bp = BitmapFactory.decodeFile(filePath, null);
+            // The region is read back from the saved file, which the crop then overwrites.
+            Bitmap submit_bp = decoder.decodeRegion(frame, null);
             FileOutputStream bm = null;
             try {
                 bm = new FileOutputStream(filePath);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.TypedValue;
 
+import com.syderix.qrcode.scanner.reader.pro.R;
+
 import me.dm7.barcodescanner.core.ViewFinderView;
 
 /**
@@ -25,7 +27,7 @@ public class SquareViewfinder extends ViewFinderView {
         int usedColor;
         TypedValue color = new TypedValue();
         // Passing true follows attribute references, so data holds the final colour.
-        this.context.getTheme().resolveAttribute(2130968869, color, true);
+        this.context.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         usedColor = color.data;
 
         setSquareViewFinder(true);

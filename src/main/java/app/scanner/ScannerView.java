@@ -17,6 +17,7 @@ import java.util.Map;
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.core.DisplayUtils;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -28,6 +29,8 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+
+import app.result.SquareViewfinder;
 
 /**
  * Decodes camera preview frames with ZXing. A result is delivered once on the main thread, and the
@@ -86,6 +89,11 @@ public class ScannerView extends BarcodeScannerView {
         hintsMap.put(DecodeHintType.POSSIBLE_FORMATS, getFormats());
         reader = new MultiFormatReader();
         reader.setHints(hintsMap);
+    }
+
+    @Override
+    protected IViewFinder createViewFinderView(Context context) {
+        return new SquareViewfinder(context);
     }
 
     public Collection<BarcodeFormat> getFormats() {

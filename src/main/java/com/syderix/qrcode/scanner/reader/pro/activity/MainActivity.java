@@ -359,6 +359,7 @@ public class MainActivity extends AppCompatActivity implements
         if (AppPrefs.getInstance(context).getBoolean("bulk_mode", false)) {
             String result = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(text, activity).getText()));
             Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+            bulkCountView.setText(String.valueOf(++counter));
         } else {
             ResultLauncher.getInstance().open(activity, uuid, format, text, imagePath,
                     storeImages, bgColor);
@@ -555,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements
                 previewContainer.addView(scannerView);
 
                 try {
+                    scannerView.setAutoFocus(AppPrefs.getInstance(context).getBoolean("autofocus", true));
                     scannerView.startCamera(currentCameraId);
                     scannerView.startScanning(this);
                     flashButton.setImageResource(R.drawable.ic_flash_off);
@@ -678,9 +680,10 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
 
-                // If all eight angles failed, dm is still null here, so this call throws. The
-                // generic catch below then shows "not found" again, which means the user sees that
-                // toast twice.
+                // If all eight angles failed, "not found" has been shown already.
+                if (dm == null) {
+                    return;
+                }
                 barcodeFormat = dm.getBarcodeFormat();
                 if (barcodeFormat == BarcodeFormat.AZTEC ||
                         barcodeFormat == BarcodeFormat.PDF_417 ||
