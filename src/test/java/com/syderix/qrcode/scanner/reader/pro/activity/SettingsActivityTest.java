@@ -39,9 +39,9 @@ public class SettingsActivityTest {
         return AppPrefs.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    // MainActivity is constructed only: the restarts finish it and start it again.
+    // Settings is opened from the scanner screen, which the restarts finish and start again.
     private static SettingsActivity open() {
-        MainActivity.activityInstance = Robolectric.buildActivity(MainActivity.class).get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
