@@ -65,7 +65,7 @@ public class  SelectGenerationTypeActivity  extends  androidx. appcompat. app. A
         }
         setContentView(R.layout.activity_generation_select);
         toolbar = findViewById(R.id.toolbar);
-        // r0 receives the toolbar just found, which is only assigned after setContentView, so
+        // setSupportActionBar receives the toolbar just found, which is only assigned after setContentView, so
         // these calls depend on the layout being set first.
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.select_barcode_type));
