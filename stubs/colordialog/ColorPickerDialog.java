@@ -91,7 +91,8 @@ public class ColorPickerDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         final Flower flower = new Flower(context);
-        layout.addView(flower, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600));
+        // The wheel gives up height to the slider when the dialog has less room than it asks for
+        layout.addView(flower, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         if (sliders) {
             SeekBar lightness = new SeekBar(context);
             lightness.setMax(100);
@@ -130,6 +131,13 @@ public class ColorPickerDialog {
 
         Flower(Context context) {
             super(context);
+        }
+
+        /** Asks for a square as wide as the dialog, within the height it is given. */
+        @Override
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            int width = MeasureSpec.getSize(widthSpec);
+            setMeasuredDimension(width, resolveSize(width, heightSpec));
         }
 
         private float ring() {

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -231,13 +230,10 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
                     // Unrecognised 1D names fall back to CODE_128.
                     barcodeFormat = BarcodeFormat.CODE_128;
                 }
-                // Contents are percent-encoded before encoding, so a space becomes "%20" in the
-                // bars; plain digits pass through unchanged.
-                String encodedContents = Uri.encode(contents);
                 int width = 1080;
                 // One row suffices because renderLinearBitmap repeats row 0 down the height.
                 int height = 1;
-                return oneDimensionalCodeWriter.encode(encodedContents, barcodeFormat, width,height);
+                return oneDimensionalCodeWriter.encode(contents, barcodeFormat, width,height);
             }
         } catch (Exception e) {
             e.printStackTrace();

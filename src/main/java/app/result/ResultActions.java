@@ -724,6 +724,29 @@ public abstract class ResultActions {
                 } catch (Exception e) {
                     Toast.makeText(activity.getApplicationContext(), R.string.result_error_saving_file, Toast.LENGTH_SHORT).show();
                 }
+            } else if (actionId == BarcodeConstants.ACTION_SEND_SMS) {
+                try {
+                    // The same numbers as the Call row: a picker when there are several
+                    List<String> numbers = new ArrayList<>();
+                    numbers.add(number);
+                    if (!secondaryNumber.isEmpty()) {
+                        numbers.add(secondaryNumber);
+                    }
+                    if (!cellNumbers.isEmpty()) {
+                        numbers.add(cellNumbers);
+                    }
+                    String[] availableNumbers = numbers.toArray(new String[0]);
+                    if (availableNumbers.length > 1) {
+                        new AlertDialog.Builder(activity, R.style.AlertDialogTheme)
+                                .setItems(availableNumbers, (dialog, which) -> textNumber(activity, availableNumbers[which]))
+                                .create()
+                                .show();
+                    } else {
+                        textNumber(activity, number);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.result_error_saving_file, Toast.LENGTH_SHORT).show();
+                }
             } else if (actionId == BarcodeConstants.ACTION_ADD_CONTACT) {
                 try {
                     Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
@@ -1511,6 +1534,12 @@ public abstract class ResultActions {
 
     public static void openUrl(Activity activity, String url) {
         openInBrowser(activity, url, "");
+    }
+
+    private static void textNumber(Activity activity, String number) {
+        Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + number));
+        smsIntent.putExtra("sms_body", "");
+        activity.startActivity(smsIntent);
     }
 
     /**

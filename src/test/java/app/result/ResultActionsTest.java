@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.syderix.qrcode.scanner.reader.pro.R;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -86,6 +88,12 @@ public class ResultActionsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Report a problem ("));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        rate(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView noMailApp = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("No e-mail app is installed. Please write to:\n\nsupport@example.com", noMailApp.getText().toString());
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         ResultActions.showRatingDialog(activity);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -17,7 +17,6 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -306,8 +305,10 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Persist a completed scan into the history store.
+     *
+     * @return the id history keeps for the text: an earlier scan of it keeps its own
      */
-    private void saveToHistory(String uuid, String format, String text, String bgColor,
+    private String saveToHistory(String uuid, String format, String text, String bgColor,
                                String storeImages, String imagePath) {
         String stringDate;
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm");
@@ -325,6 +326,7 @@ public class MainActivity extends AppCompatActivity implements
         // fields that are not set at scan time.
         data.addOrUpdate(uuid, format, text, "empty", stringDate,
                 bgColor, storeImages, "false", imagePath);
+        return (String) data.getIds().get(data.getResults().indexOf(text));
     }
 
     /**
@@ -377,8 +379,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Run a freshly-decoded barcode through the action pipeline:
-     * apply user prefs (vibrate, beep, copy), persist to history in the
-     * background, and show the result.
+     * apply user prefs (vibrate, beep, copy), persist to history,
+     * and show the result under the id history keeps.
      */
     private void processScanResult(String resultText, String imagePath) {
         boolean autoCopy = AppPrefs.getInstance(context).getBoolean("copy", false);
@@ -398,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements
         String uuid = ResultActions.generateUuid();
 
         if (saveHistoryPref) {
-            AsyncTask.execute(() -> saveToHistory(uuid, format, resultText, bgColor, storeImages, imagePath));
+            uuid = saveToHistory(uuid, format, resultText, bgColor, storeImages, imagePath);
         }
         showResult(uuid, format, resultText, imagePath, storeImages, bgColor);
     }

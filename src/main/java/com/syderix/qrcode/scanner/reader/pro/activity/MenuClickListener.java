@@ -55,7 +55,7 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.generateActivity.activity, R.style.Theme_AppCompat_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.generateActivity.activity, R.style.AlertDialogTheme);
         MenuClickListener listener = this;
         builder.setItems(new String[]{
                 this.generateActivity.getString(R.string.custom_barcode),

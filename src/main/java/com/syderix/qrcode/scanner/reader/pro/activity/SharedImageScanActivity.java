@@ -261,9 +261,11 @@ public class SharedImageScanActivity extends AppCompatActivity {
             HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
             // The history entry uses the same UUID that is handed to the result screen.
             historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImageColor, "false", filePath);
+            uuidString = (String) historyData.getIds().get(historyData.getResults().indexOf(contents));
         }
 
-        runOnUiThread(() -> finishAndOpen(uuidString, formatString, contents, filePath, storeImageColor, tmpBackgroundColor));
+        final String resultId = uuidString;
+        runOnUiThread(() -> finishAndOpen(resultId, formatString, contents, filePath, storeImageColor, tmpBackgroundColor));
     }
 
     private void applyThemeColor() {

@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -316,7 +318,7 @@ public class GenerateActivityTest {
     }
 
     @Test
-    public void barcodeFormatsSetTheirHintAndPrefix() {
+    public void barcodeFormatsSetTheirHintAndPrefix() throws Exception {
         GenerateActivity activity = open(BarcodeConstants.TYPE_BARCODE);
         Spinner formats = activity.findViewById(R.id.formatSpinner);
         formats.setSelection(4);
@@ -328,6 +330,11 @@ public class GenerateActivityTest {
         assertEquals("EAN 13", last(created().getTypes()));
         type(activity, R.id.firstInput, "400638133393");
         assertEquals("barcode:400638133393", generate(activity));
+        formats.setSelection(0);
+        idle();
+        type(activity, R.id.firstInput, "AB 12/x");
+        assertEquals("barcode:AB 12/x", generate(activity));
+        assertEquals("AB 12/x", ResultActivityTest.decode(shownCode(activity)).getText());
         formats.setSelection(11);
         idle();
         type(activity, R.id.firstInput, "Raw text");
@@ -471,7 +478,8 @@ public class GenerateActivityTest {
     }
 
     @Test
-    public void recolouringStoresTheColourOnTheItemEvenWhenGeneratedAgain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recolouringStoresTheColourOnTheItemEvenWhenGeneratedAgain() throws Exception {
         GenerateActivity activity = open(BarcodeConstants.TYPE_TEXT);
         type(activity, R.id.firstInput, "Paint me");
         generate(activity);
@@ -479,6 +487,18 @@ public class GenerateActivityTest {
         assertEquals(1, created().getIds().size());
         Bitmap black = shownCode(activity);
         activity.findViewById(R.id.extraLayout).performClick();
+        idle();
+        // the menu's rows stand out from the panel drawn behind them
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        TextView colourRow = (TextView) menu.getListView().getChildAt(0);
+        assertEquals(context.getString(R.string.custom_barcode), colourRow.getText().toString());
+        View panel = menu.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        colourRow.getLocationInWindow(at);
+        int behind = drawn.getPixel(at[0] + colourRow.getWidth() - 2, at[1] + colourRow.getHeight() / 2);
+        assertTrue(Math.abs(Color.luminance(behind) - Color.luminance(colourRow.getCurrentTextColor())) > 0.5f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ViewGroup picker = (ViewGroup) ((ViewGroup) activity.colorPickerDialog.findViewById(android.R.id.content)).getChildAt(0);
         ((SeekBar) picker.getChildAt(1)).setProgress(255);

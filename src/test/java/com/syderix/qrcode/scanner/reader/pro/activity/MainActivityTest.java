@@ -210,6 +210,9 @@ public class MainActivityTest {
         prefs.putBoolean("copy", true);
         prefs.putBoolean("open_url", true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // scanned before: the result screen gets the id history keeps for it
+        new HistoryData(app, HistoryData.HistoryType.SCANNED_HISTORY).add("kept", "QR CODE",
+                "https://example.org/", "empty", "01.01.2026 10:00", "-16777216", "true", "false", "empty");
         start(true);
         showToCamera("https://example.org/", BarcodeFormat.QR_CODE);
 
@@ -220,6 +223,7 @@ public class MainActivityTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("https://example.org/", result.getStringExtra("resultStr_"));
         assertEquals("QR CODE", result.getStringExtra("currentType_"));
+        assertEquals("kept", result.getStringExtra("currentID_"));
         Bitmap photo = picture(result.getStringExtra("imageFile_"));
         assertTrue(photo.getWidth() < 480 && photo.getHeight() < 640);
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

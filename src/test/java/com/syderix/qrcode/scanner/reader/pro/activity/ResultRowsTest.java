@@ -87,7 +87,7 @@ public class ResultRowsTest {
     @Config(qualifiers = "de-rDE")
     public void productRowsSearchTheWebTheShoppingPagesAndTheShopsOfTheRegion() {
         ResultActivity a = open("EAN 13", "barcode:4006381333931", "empty", "-16777216");
-        assertEquals("Shopping search", text(a, R.id.second_row_title));
+        assertEquals("Shopping-Suche", text(a, R.id.second_row_title));
         assertEquals("Otto", text(a, R.id.fifth_row_title));
         assertEquals("https://www.google.com/search?q=4006381333931", row(a, 1).getDataString());
         assertEquals("https://www.google.de/search?q=4006381333931&tbm=shop", row(a, 2).getDataString());
@@ -117,16 +117,21 @@ public class ResultRowsTest {
     }
 
     @Test
-    public void contactCallsItsOnlyNumberOrOffersAChoiceOfSeveral() {
-        assertEquals("tel:111", row(open("MECARD:N:Doe,Ann;TEL:111;;"), 1).getDataString());
+    public void contactCallsOrTextsItsOnlyNumberOrOffersAChoiceOfSeveral() {
+        ResultActivity one = open("MECARD:N:Doe,Ann;TEL:111;;");
+        assertEquals("tel:111", row(one, 1).getDataString());
+        assertEquals("sms:111", row(one, 2).getDataString());
 
         ResultActivity a = open("BEGIN:VCARD\nN:Doe;Ann\nTEL:111\nTEL:222\nURL:example.org\n"
                 + "ADR:;;Main St 1;Town;;;\nEND:VCARD");
-        assertNull(row(a, 1));
-        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertArrayEquals(new CharSequence[]{"111", "222"}, chooser.getItems());
-        chooser.clickOnItem(1);
-        assertEquals("tel:222", shadowOf(a).getNextStartedActivity().getDataString());
+        String[] schemes = {"tel:", "sms:"};
+        for (int r = 1; r <= 2; r++) {
+            assertNull(row(a, r));
+            ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertArrayEquals(new CharSequence[]{"111", "222"}, chooser.getItems());
+            chooser.clickOnItem(1);
+            assertEquals(schemes[r - 1] + "222", shadowOf(a).getNextStartedActivity().getDataString());
+        }
         assertEquals("https://example.org", row(a, 3).getDataString());
         assertEquals("http://maps.google.co.in/maps?q=Main St 1, Town", row(a, 5).getDataString());
     }

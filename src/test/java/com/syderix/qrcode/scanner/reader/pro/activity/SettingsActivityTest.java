@@ -1,5 +1,6 @@
 package com.syderix.qrcode.scanner.reader.pro.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,6 +101,20 @@ public class SettingsActivityTest {
         SettingsActivity b = open();
         assertEquals("de", b.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Deutsch", text(b, R.id.txt_language));
+        assertEquals("Sprache", languageLabel(b));
+        assertEquals("Einstellungen", b.getSupportActionBar().getTitle());
+
+        b.findViewById(R.id.language_row).performClick();
+        assertArrayEquals(new CharSequence[]{"English", "Deutsch"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("en", prefs().getString("language"));
+        SettingsActivity c = open();
+        assertEquals("Language", languageLabel(c));
+        assertEquals("Settings", c.getSupportActionBar().getTitle());
+    }
+
+    private static String languageLabel(SettingsActivity a) {
+        return ((TextView) ((ViewGroup) a.findViewById(R.id.language_row)).getChildAt(0)).getText().toString();
     }
 
     private static AlertDialog pickLighterColour(SettingsActivity a) {
@@ -122,6 +137,20 @@ public class SettingsActivityTest {
         int picked = prefs().getInt("theme_color");
         assertTrue(picked != primary && picked != -1);
         assertEquals(picked, ((ColorDrawable) toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallScreenTheColourWheelLeavesRoomForTheLightnessSlider() {
+        AlertDialog dialog = pickLighterColour(open());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = (ViewGroup) shadowOf(dialog).getView();
+        View wheel = content.getChildAt(0), slider = content.getChildAt(1);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        int room = dialog.getWindow().getDecorView().getHeight();
+        assertTrue(wheel.getHeight() > 0 && slider.getHeight() > 0);
+        assertTrue(at[1] + slider.getHeight() <= room);
     }
 
     @Test

@@ -64,12 +64,16 @@ public class SharedImageScanActivityTest {
         for (int y = 0; y < 200; y++)
             for (int x = 0; x < 200; x++)
                 if (m.get(x, y)) picture.setPixel(150 + x, 150 + y, Color.BLACK);
+        // shared before: the result screen gets the id history keeps for it
+        new HistoryData(app, HistoryData.HistoryType.SCANNED_HISTORY).add("kept", "QR CODE", "shared text",
+                "empty", "01.01.2026 10:00", "-16777216", "true", "false", "empty");
         SharedImageScanActivity activity = share(picture);
 
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("shared text", result.getStringExtra("resultStr_"));
+        assertEquals("kept", result.getStringExtra("currentID_"));
         assertTrue(new File(result.getStringExtra("imageFile_")).isFile());
         HistoryData history = new HistoryData(app, HistoryData.HistoryType.SCANNED_HISTORY);
         assertEquals(Arrays.asList("shared text"), history.getResults());
