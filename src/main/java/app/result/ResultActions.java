@@ -703,15 +703,7 @@ public abstract class ResultActions {
                     // A picker is shown only when there is more than one number to choose from.
                     // Otherwise the single number is dialled directly.
                     if (!secondaryNumber.isEmpty() || !cellNumbers.isEmpty()) {
-                        List<String> numbers = new ArrayList<>();
-                        numbers.add(number);
-                        if (!secondaryNumber.isEmpty()) {
-                            numbers.add(secondaryNumber);
-                        }
-                        if (!cellNumbers.isEmpty()) {
-                            numbers.add(cellNumbers);
-                        }
-                        String[] availableNumbers = numbers.toArray(new String[0]);
+                        String[] availableNumbers = contactNumbers(number, secondaryNumber, cellNumbers);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                         builder.setItems(availableNumbers,
                                 (dialog, which) -> dialNumberAt(activity, availableNumbers, dialog, which))
@@ -727,15 +719,7 @@ public abstract class ResultActions {
             } else if (actionId == BarcodeConstants.ACTION_SEND_SMS) {
                 try {
                     // The same numbers as the Call row: a picker when there are several
-                    List<String> numbers = new ArrayList<>();
-                    numbers.add(number);
-                    if (!secondaryNumber.isEmpty()) {
-                        numbers.add(secondaryNumber);
-                    }
-                    if (!cellNumbers.isEmpty()) {
-                        numbers.add(cellNumbers);
-                    }
-                    String[] availableNumbers = numbers.toArray(new String[0]);
+                    String[] availableNumbers = contactNumbers(number, secondaryNumber, cellNumbers);
                     if (availableNumbers.length > 1) {
                         new AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                                 .setItems(availableNumbers, (dialog, which) -> textNumber(activity, availableNumbers[which]))
@@ -1534,6 +1518,19 @@ public abstract class ResultActions {
 
     public static void openUrl(Activity activity, String url) {
         openInBrowser(activity, url, "");
+    }
+
+    /** The numbers the contact's Call and SMS rows offer, in the order shown. */
+    private static String[] contactNumbers(String number, String secondaryNumber, String cellNumbers) {
+        List<String> numbers = new ArrayList<>();
+        numbers.add(number);
+        if (!secondaryNumber.isEmpty()) {
+            numbers.add(secondaryNumber);
+        }
+        if (!cellNumbers.isEmpty()) {
+            numbers.add(cellNumbers);
+        }
+        return numbers.toArray(new String[0]);
     }
 
     private static void textNumber(Activity activity, String number) {
