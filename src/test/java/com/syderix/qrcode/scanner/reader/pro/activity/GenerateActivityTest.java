@@ -479,7 +479,7 @@ public class GenerateActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void recolouringStoresTheColourOnTheItemEvenWhenGeneratedAgain() throws Exception {
+    public void recolouringStoresTheColourOnTheItemEvenWhenGeneratedAgain() {
         GenerateActivity activity = open(BarcodeConstants.TYPE_TEXT);
         type(activity, R.id.firstInput, "Paint me");
         generate(activity);
