@@ -11,8 +11,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Writes a bitmap as PNG on a background thread and hands the path to the listener on the main
- * thread.
+ * Writes a bitmap as PNG on a background thread and hands the path, or null when the save failed,
+ * to the listener on the main thread.
  */
 public class BitmapSaveTask extends AsyncTask<Void, Void, String> {
 
@@ -61,15 +61,26 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, String> {
             if (stream == null) {
                 stream = new FileOutputStream(filePath);
             }
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            // PNG is lossless, so the quality value 100 has no effect. compress reports a failed
+            // write as false.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                filePath = null;
+            }
             // The stream is closed here even when it came from the constructor, so the task owns
             // it.
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception closeFailure) {
+                closeFailure.printStackTrace();
+            }
         }
-        // The path is returned even if compressing or writing failed.
+        // null when opening, compressing or writing failed.
         return filePath;
     }
 

@@ -1,6 +1,5 @@
 package app.result;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -138,13 +137,13 @@ public abstract class ResultActions {
                 activity.startActivityForResult(createIntent, 123);
             } else {
                 // With an output stream supplied, the bitmap is written in the background. The
-                // toast appears only once the save reports success.
+                // toast appears once the save reports back, saying whether it succeeded.
                 BitmapSaveTask task = new BitmapSaveTask(filename, bitmap, outputStream);
                 task.setListener(new BitmapSaveTask.ResultListener() {
                     @Override
                     public void onSaved(String path) {
 
-                        ResultActions.showToast(context, activity.getString(R.string.share_img_saved));
+                        ResultActions.showToast(context, activity.getString(path != null ? R.string.share_img_saved : R.string.error_saving_file));
                     }
                 });
                 task.execute();
@@ -373,8 +372,6 @@ public abstract class ResultActions {
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime());
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime());
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
-            // Every event added this way carries this fixed weekly recurrence rule.
-            intent.putExtra(CalendarContract.Events.RRULE, "FREQ=WEEKLY;WKST=SU;BYDAY=WE");
 
             activity.startActivity(intent);
         } catch (Exception e) {
@@ -431,10 +428,7 @@ public abstract class ResultActions {
             openUrl(activity, data);
         } else if (resultId == BarcodeConstants.TYPE_PHONE) {
             if (actionId == BarcodeConstants.ACTION_CALL) {
-                // The dialer is only opened while the call permission is not granted
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
+                // ACTION_DIAL only opens the dialer, so it needs no call permission
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", data, null));
                     activity.startActivity(callIntent);
@@ -645,6 +639,7 @@ public abstract class ResultActions {
                     wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), R.string.result_wifi_encryption_type_unsupported, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -696,10 +691,6 @@ public abstract class ResultActions {
             }
             if (actionId == BarcodeConstants.ACTION_CALL) {
                 try {
-                    // The dialer is only opened while the call permission is not granted
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     // A picker is shown only when there is more than one number to choose from.
                     // Otherwise the single number is dialled directly.
                     if (!secondaryNumber.isEmpty() || !cellNumbers.isEmpty()) {
@@ -771,7 +762,7 @@ public abstract class ResultActions {
                     // Commas replace ';' so a vCard address reads as one line in the map query.
                     adr = TextCodec.normalize(adr.replace(";", ","));
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.co.in/maps?q=" + adr.replace("\n", " ") + ""));
+                            Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(adr.replace("\n", " "), " ,") + ""));
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     activity.startActivity(intent);
                 } catch (Exception e) {
@@ -829,8 +820,9 @@ public abstract class ResultActions {
                         return;
                     }
                     try {
+                        // '#', '&', '?' and the like are escaped; spaces and commas stay as typed.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("http://maps.google.co.in/maps?q=" + location.replace("\n", " ") + ""));
+                                Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(location.replace("\n", " "), " ,") + ""));
                         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                         activity.startActivity(intent);
                     } catch (Exception e) {
@@ -842,7 +834,7 @@ public abstract class ResultActions {
                     }
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("http://maps.google.com/maps?daddr=" + location.replace("\n", " ")));
+                                Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(location.replace("\n", " "), " ,")));
                         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                         activity.startActivity(intent);
                     } catch (Exception e) {
@@ -863,8 +855,8 @@ public abstract class ResultActions {
     }
 
     /**
-     * Requests up to 5 matches but uses only the first address line. Returns null when the
-     * geocoder gives no list, and "" when the lookup throws.
+     * Requests up to 5 matches but uses only the first address line. Returns "" when the
+     * geocoder gives no list or the lookup throws.
      */
     private static String reverseGeocode(Context context, String latitude, String longitude) {
         Geocoder geoCoder = new Geocoder(context);
@@ -873,7 +865,7 @@ public abstract class ResultActions {
         try {
             matches = geoCoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 5);
             if (matches == null) {
-                return null;
+                return "";
             }
             Address bestMatch = matches.get(0);
             String addressText = bestMatch.getAddressLine(0);
@@ -1642,7 +1634,7 @@ public abstract class ResultActions {
     /**
      * Extracts contact fields from either a vCard (BEGIN:VCARD, one key per line) or a MECARD
      * (';'-separated keys). Every field starts as "" so callers can test with equals(""). In
-     * MECARD mode, values are cut at the next ';'.
+     * MECARD mode, values are cut at the next ';', if any.
      */
     private static class VCard {
 
@@ -1695,7 +1687,7 @@ public abstract class ResultActions {
                 while (m.find()) {
                     name = m.group(1);
                     if (name != null) {
-                        name = name.substring(0, name.indexOf(";"));
+                        name = name.split(";", -1)[0];
                     } else {
                         name = "";
                     }
@@ -1707,7 +1699,7 @@ public abstract class ResultActions {
                 organization = m.group(1);
                 if (text.contains("MECARD") || text.contains("mecard")) {
                     if (organization != null) {
-                        organization = organization.substring(0, organization.indexOf(";"));
+                        organization = organization.split(";", -1)[0];
                     } else {
                         organization = "";
                     }
@@ -1718,7 +1710,7 @@ public abstract class ResultActions {
                 title = m.group(1);
                 if (text.contains("MECARD") || text.contains("mecard")) {
                     if (title != null) {
-                        title = title.substring(0, title.indexOf(";"));
+                        title = title.split(";", -1)[0];
                     } else {
                         title = "";
                     }
@@ -1729,7 +1721,7 @@ public abstract class ResultActions {
                 url = m.group(1);
                 if (text.contains("MECARD") || text.contains("mecard")) {
                     if (url != null) {
-                        url = url.substring(0, url.indexOf(";"));
+                        url = url.split(";", -1)[0];
                     } else {
                         url = "";
                     }
@@ -1781,7 +1773,7 @@ public abstract class ResultActions {
                 while (m.find()) {
                     phone = m.group(1);
                     if (phone != null) {
-                        phone = phone.substring(0, phone.indexOf(";"));
+                        phone = phone.split(";", -1)[0];
                     } else {
                         phone = "";
                     }
@@ -1790,7 +1782,7 @@ public abstract class ResultActions {
                 while (m.find()) {
                     email = m.group(1);
                     if (email != null) {
-                        email = email.substring(0, email.indexOf(";"));
+                        email = email.split(";", -1)[0];
                     } else {
                         email = "";
                     }
@@ -1799,7 +1791,7 @@ public abstract class ResultActions {
                 while (m.find()) {
                     address = m.group(1);
                     if (address != null) {
-                        address = address.substring(0, address.indexOf(";"));
+                        address = address.split(";", -1)[0];
                     } else {
                         address = "";
                     }
@@ -1810,7 +1802,7 @@ public abstract class ResultActions {
                 birthday = m.group(1);
                 if (text.contains("MECARD") || text.contains("mecard")) {
                     if (birthday != null) {
-                        birthday = birthday.substring(0, birthday.indexOf(";"));
+                        birthday = birthday.split(";", -1)[0];
                     } else {
                         birthday = "";
                     }
@@ -1821,7 +1813,7 @@ public abstract class ResultActions {
                 note = m.group(1);
                 if (text.contains("MECARD") || text.contains("mecard")) {
                     if (note != null) {
-                        note = note.substring(0, note.indexOf(";"));
+                        note = note.split(";", -1)[0];
                     } else {
                         note = "";
                     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one scanned code passed in through intent extras: its time, type label, content, an image
@@ -253,10 +253,10 @@ public class ResultActivity extends AppCompatActivity {
     public Bitmap getImageFile(String imageFile) {
         Bitmap bitmap = null;
 
-        try {
-            File f = new File(imageFile);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        File f = new File(imageFile);
+        try (FileInputStream in = new FileInputStream(f)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -325,14 +325,14 @@ public class ResultActivity extends AppCompatActivity {
 
     private void sendSms() {
         // Expects the number on the first line and the message on the following lines. Example:
-        // "123\nhi\nthere" gives number "123" and body "hithere", because the lines are joined
-        // without separators. Content with no newline gives an empty body.
+        // "123\nhi\nthere" gives number "123" and body "hi\nthere", the lines joined by newlines.
+        // Content with no newline gives an empty body.
         String arr[] = codeContent.split("\n");
         String number = arr[0];
         StringBuilder body = new StringBuilder();
 
         for (int i = 1; i < arr.length; ++i)
-            body.append(arr[i]);
+            body.append(i > 1 ? "\n" : "").append(arr[i]);
 
         Log.d(TAG, "sendSms: number = " + number);
         Log.d(TAG, "sendSms: message = " + body.toString());

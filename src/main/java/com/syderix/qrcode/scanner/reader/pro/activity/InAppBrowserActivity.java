@@ -144,15 +144,15 @@ public class InAppBrowserActivity extends AppCompatActivity {
 
 
     /**
-     * Both overloads load every link in this same WebView and return true, so no link opens an
-     * outside app or browser.
+     * Both overloads return false, so the WebView itself loads every link in this same view and
+     * follows a server redirect within the same history entry; no link opens an outside app or
+     * browser.
      */
     private class BrowserWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            view.loadUrl(request.getUrl().toString());
-            return true;
+            return false;
         }
 
         /**
@@ -160,8 +160,7 @@ public class InAppBrowserActivity extends AppCompatActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
+            return false;
         }
 
         @Override

@@ -28,7 +28,7 @@ import app.search.BarcodeConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -657,9 +657,8 @@ public class ResultActivity extends AppCompatActivity {
                 while (matchPhone.find()) {
                     // For MECARD, read everything up to ; as phone#
                     String foundPhone = matchPhone.group(1);
-                    // indexOf returns -1 when no ";" follows, and substring(0, -1) then throws
-                    // StringIndexOutOfBoundsException.
-                    String croppedPhone = foundPhone.substring(0, foundPhone.indexOf(";"));
+                    // The last field may have no ";" after it, and then the whole value is kept.
+                    String croppedPhone = foundPhone.split(";", -1)[0];
                     
                     // If croppedPhone has a length, show the call/sms options
                     if (!croppedPhone.equals("")) {
@@ -686,7 +685,7 @@ public class ResultActivity extends AppCompatActivity {
                     // Since there can be multiple emails, this just shows that
                     // an email exists in BarcodeResult
                     String foundEmail = matchEmail.group(1);
-                    String croppedEmail = foundEmail.substring(0, foundEmail.indexOf(";"));
+                    String croppedEmail = foundEmail.split(";", -1)[0];
                     
                     if (!croppedEmail.equals(""))
                     {
@@ -708,7 +707,7 @@ public class ResultActivity extends AppCompatActivity {
                     String foundAddress = matchAddress.group(1);
                     // Only the last ADR match is kept; any non-empty one is enough to show the map
                     // row.
-                    foundAddresses = foundAddress.substring(0, foundAddress.indexOf(";"));
+                    foundAddresses = foundAddress.split(";", -1)[0];
 
                 }
                 
@@ -728,7 +727,7 @@ public class ResultActivity extends AppCompatActivity {
                 String foundURL = matchURL.group(1);
                 // For MECARD, read everything up to ;
                 if (resultText2.contains("MECARD") || resultText2.contains("mecard")) {
-                    foundURL = foundURL.substring(0, foundURL.indexOf(";"));
+                    foundURL = foundURL.split(";", -1)[0];
                 }
 
                 if (!foundURL.equals(""))
@@ -1032,15 +1031,14 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null if the file is missing or cannot be decoded; the input stream is not closed
-     * here.
+     * Returns null if the file is missing or cannot be decoded.
      */
     public Bitmap decodeBitmap(String mPath){
         Bitmap bitmap = null;
-        try {
-            File f = new File(mPath);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        File f = new File(mPath);
+        try (FileInputStream in = new FileInputStream(f)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -1061,6 +1059,7 @@ public class ResultActivity extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                ResultActions.showToast(appContext, getString(R.string.error_saving_file));
             }
         }
     }

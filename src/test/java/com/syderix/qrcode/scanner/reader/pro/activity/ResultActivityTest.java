@@ -49,6 +49,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -231,6 +233,19 @@ public class ResultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("save me", decode(written.toByteArray()).getText());
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.save_image_layout);
+        create = shadowOf(a).getNextStartedActivityForResult();
+        Uri full = Uri.parse("content://documents/full.png");
+        shadowOf(a.getContentResolver()).registerOutputStream(full, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        shadowOf(a).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(full));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The file could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     static void addToEveryHistory() {

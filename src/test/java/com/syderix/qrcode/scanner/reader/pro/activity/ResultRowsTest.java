@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -117,6 +118,13 @@ public class ResultRowsTest {
     }
 
     @Test
+    public void callRowsDialAlsoWithTheCallPermissionGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals("+4930123", row(open("tel:+4930123"), 1).getData().getSchemeSpecificPart());
+        assertEquals("tel:111", row(open("MECARD:N:Doe,Ann;TEL:111;;"), 1).getDataString());
+    }
+
+    @Test
     public void contactCallsOrTextsItsOnlyNumberOrOffersAChoiceOfSeveral() {
         ResultActivity one = open("MECARD:N:Doe,Ann;TEL:111;;");
         assertEquals("tel:111", row(one, 1).getDataString());
@@ -134,6 +142,14 @@ public class ResultRowsTest {
         }
         assertEquals("https://example.org", row(a, 3).getDataString());
         assertEquals("http://maps.google.co.in/maps?q=Main St 1, Town", row(a, 5).getDataString());
+    }
+
+    @Test
+    public void contactFieldLastInAMecardNeedsNoClosingSemicolon() {
+        assertEquals("tel:111", row(open("MECARD:N:Bob;TEL:111"), 1).getDataString());
+        assertArrayEquals(new String[]{"bob@example.org"},
+                row(open("MECARD:N:Bob;EMAIL:bob@example.org"), 4).getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("http://maps.google.co.in/maps?q=Main St 1", row(open("MECARD:N:Bob;ADR:Main St 1"), 5).getDataString());
     }
 
     @Test
@@ -169,6 +185,7 @@ public class ResultRowsTest {
         assertEquals("Party", event.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(Instant.parse("2026-01-02T10:00:00Z").toEpochMilli(),
                 event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertFalse(event.hasExtra(CalendarContract.Events.RRULE));
     }
 
     @Test
