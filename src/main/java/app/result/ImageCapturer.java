@@ -8,16 +8,18 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
-import android.text.format.DateFormat;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.scanner.ScannerView;
+
+import com.syderix.qrcode.scanner.reader.pro.R;
 
 public class ImageCapturer {
 
@@ -72,41 +74,43 @@ public class ImageCapturer {
             // The region is read back from the saved file, so that file must exist first. The crop
             // then overwrites it at quality 80.
             Bitmap submit_bp = decoder.decodeRegion(rect, null);
+            decoder.recycle();
             FileOutputStream bm = null;
             try {
                 bm = new FileOutputStream(filePath);
                 submit_bp.compress(Bitmap.CompressFormat.JPEG, 80, bm);
                 bm.flush();
-                bm.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bm != null) bm.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
     private String saveToInternal(Bitmap bitmap) {
-        // Names have one-second resolution on a 12-hour clock, so captures in the same second, or
-        // twelve hours apart on one day, reuse a name.
-        String fileName = DateFormat.format("dd_MM_yyyy_hh_mm_ss", new Date()).toString();
+        // Names carry the 24-hour time to the millisecond, so captures in the same second, or
+        // twelve hours apart on one day, get names of their own.
+        String fileName = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss_SSS").format(new Date());
 
         File file = new File(this.activity.getFilesDir() , fileName + ".jpg");
         String filePath = file.getAbsolutePath();
         Log.d("SAVED","saveToInternal: filepath = " + filePath );
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // "empty" is the history's mark for a scan without a stored image.
+            return "empty";
         }
         return filePath;
     }
 
     public String captureImage(){
         // The bitmap decoded from this resource is kept only if the preview frame cannot be read.
-        int id = 2131231073;
+        int id = R.drawable.no_preview;
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), id);
 

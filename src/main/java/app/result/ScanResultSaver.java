@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
-import android.text.format.DateFormat;
 import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ScanResultSaver {
@@ -49,14 +49,16 @@ public class ScanResultSaver {
             }
             // The region is read back from the saved file, which the crop then overwrites.
             Bitmap submit_bp = decoder.decodeRegion(frame, null);
+            decoder.recycle();
             FileOutputStream bm = null;
             try {
                 bm = new FileOutputStream(filePath);
                 submit_bp.compress(Bitmap.CompressFormat.JPEG, 80, bm);
                 bm.flush();
-                bm.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bm != null) bm.close();
             }
 
         } catch (IOException e) {
@@ -65,20 +67,20 @@ public class ScanResultSaver {
     }
 
     private String saveToInternal(Bitmap bitmap) {
-        // Names have one-second resolution on a 12-hour clock, so saves in the same second reuse a
-        // name.
-        String fileName = DateFormat.format("dd_MM_yyyy_hh_mm_ss", new Date()).toString();
+        // Names carry the 24-hour time to the millisecond, so saves in one second, or twelve hours
+        // apart on one day, get names of their own.
+        String fileName = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss_SSS").format(new Date());
 
         File file = new File(this.activity.getFilesDir() , fileName + ".jpg");
         String filePath = file.getAbsolutePath();
         Log.d("SAVED","saveToInternal: filepath = " + filePath );
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The callers keep the scan without an image when the save fails.
+            throw new IllegalStateException("image not saved", e);
         }
         return filePath;
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -44,6 +45,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -312,11 +314,11 @@ public class MainActivity extends AppCompatActivity implements
                                String storeImages, String imagePath) {
         String stringDate;
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-        // The date is written as day.month.year, or as month.day.year when the default locale is
-        // exactly en_US.
+        // The date is written as day.month.year, or as month.day.year when the device locale is
+        // exactly en_US (applyLanguage leaves the default locale without a country).
         stringDate = df.format(Calendar.getInstance().getTime());
 
-        if (Locale.getDefault().equals(Locale.US)) {
+        if (Locale.US.equals(Resources.getSystem().getConfiguration().locale)) {
             df = new SimpleDateFormat("MM.dd.yyyy HH:mm");
             stringDate = df.format(Calendar.getInstance().getTime());
         }
@@ -495,8 +497,9 @@ public class MainActivity extends AppCompatActivity implements
     private void playBeep(boolean sound) {
         if (sound) {
             // A new MediaPlayer is created for each beep, and the field keeps only the most recent
-            // one.
+            // one. Each is released when its beep ends.
             beepPlayer = MediaPlayer.create(activity, R.raw.beep);
+            beepPlayer.setOnCompletionListener(MediaPlayer::release);
             beepPlayer.start();
         }
     }
@@ -719,6 +722,13 @@ public class MainActivity extends AppCompatActivity implements
             } catch (Exception e) {
                 Toast.makeText(context, getResources().getString(R.string.not_found), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                    inputStream2.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

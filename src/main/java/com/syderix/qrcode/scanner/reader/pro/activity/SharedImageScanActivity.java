@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import history.HistoryData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -214,10 +216,19 @@ public class SharedImageScanActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         scheduleNotFoundDialog();
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            imageStream0.close();
+                            imageStream1.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
         } catch (Exception e) {
+            // A share without a stream, or one whose stream may not be read.
+            scheduleNotFoundDialog();
             e.printStackTrace();
         }
     }
@@ -254,8 +265,9 @@ public class SharedImageScanActivity extends AppCompatActivity {
             dateFormattedEN = new SimpleDateFormat("MM.dd.yyyy HH:mm")
                     .format(Calendar.getInstance().getTime());
             String dateFormatted = dateFormattedGB;
-            // Only the exact US locale gets month-first dates; every other locale gets day-first.
-            if (Locale.getDefault().equals(Locale.US)) {
+            // Only the exact US device locale gets month-first dates; every other locale gets
+            // day-first. The scanner screen leaves the default locale without a country.
+            if (Locale.US.equals(Resources.getSystem().getConfiguration().locale)) {
                 dateFormatted = dateFormattedEN;
             }
             HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
@@ -281,6 +293,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
     private void playBeep(final boolean beep) {
         if (beep) {
             MediaPlayer shootMP = MediaPlayer.create(activity, R.raw.beep);
+            shootMP.setOnCompletionListener(MediaPlayer::release);
             shootMP.start();
         }
     }

@@ -228,6 +228,9 @@ public class MainActivityTest {
         assertTrue(photo.getWidth() < 480 && photo.getHeight() < 640);
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(activity.beepPlayer.isPlaying());
+        // the beep's player is released once it has played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.beepPlayer).getState());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.org/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(Arrays.asList("https://example.org/"), awaitHistory(1));

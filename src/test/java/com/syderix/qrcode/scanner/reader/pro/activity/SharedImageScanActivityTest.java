@@ -25,14 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import history.HistoryData;
+import prefs.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +71,10 @@ public class SharedImageScanActivityTest {
         // shared before: the result screen gets the id history keeps for it
         new HistoryData(app, HistoryData.HistoryType.SCANNED_HISTORY).add("kept", "QR CODE", "shared text",
                 "empty", "01.01.2026 10:00", "-16777216", "true", "false", "empty");
+        AppPrefs.getInstance(app).putBoolean("sound", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<ShadowMediaPlayer> beeps = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(shadow));
         SharedImageScanActivity activity = share(picture);
 
         assertTrue(activity.isFinishing());
@@ -78,6 +86,10 @@ public class SharedImageScanActivityTest {
         HistoryData history = new HistoryData(app, HistoryData.HistoryType.SCANNED_HISTORY);
         assertEquals(Arrays.asList("shared text"), history.getResults());
         assertEquals(Arrays.asList(result.getStringExtra("imageFile_")), history.getImageData());
+        // the beep's player is released once it has played
+        assertEquals(ShadowMediaPlayer.State.STARTED, beeps.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, beeps.get(0).getState());
     }
 
     @Test
