@@ -43,6 +43,6 @@ public class CachedMap extends SafeIterableMap {
    }
 
    public Map.Entry getEntry(Object key) {
-      return this.contains(key) ? ((Node)this.map.get(key)).previous : null;
+      return this.contains(key) ? (Node)this.map.get(key) : null;
    }
 }

@@ -200,9 +200,11 @@ public abstract class HistoryMigrator {
             ArrayList<String> dateListOfFavorites = AppPrefs.getInstance(context).loadList("date_list_of_favorites");
 
 
-            // Fill the ids list with "empty" values, one per favorite
-            idsListOfFavorites.addAll(resultListOfFavorites);
-            Collections.fill(idsListOfFavorites, "empty");
+            // Fill the ids list with new unique ids, one per favorite; a match below takes the
+            // id of its scanned or created item instead
+            for (int i = 0; i < resultListOfFavorites.size(); i++) {
+                idsListOfFavorites.add(ResultActions.generateUuid());
+            }
 
             // A favorite matches only when both its result text and its date equal the other
             // entry's. Created matches are checked after scanned ones and overwrite them.

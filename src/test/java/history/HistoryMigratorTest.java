@@ -52,7 +52,9 @@ public class HistoryMigratorTest {
         List<String> createdIds = stored("ids_list_of_created");
         assertEquals(3, scannedIds.size());
         assertNotEquals(scannedIds.get(0), scannedIds.get(1));
-        assertEquals(Arrays.asList(scannedIds.get(2), createdIds.get(0), "empty"), stored("ids_list_of_favorites"));
+        List<String> favoriteIds = stored("ids_list_of_favorites");
+        assertEquals(Arrays.asList(scannedIds.get(2), createdIds.get(0)), favoriteIds.subList(0, 2));
+        assertEquals(36, favoriteIds.get(2).length());
 
         HistoryMigrator.migrateLists(context);
         assertEquals(scannedIds, stored("ids_list_of_scanned"));

@@ -198,9 +198,9 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
                 position = getAdapterPosition();
                 listener.onLongClick(position);
             }
-            // Returning false leaves the long click unconsumed, so the view's normal long-click
-            // handling still runs.
-            return false;
+            // A handled long click is consumed, so the click listener does not also fire when the
+            // finger lifts.
+            return listener != null;
         }
 
         /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -57,12 +57,13 @@ public class HistoryAdapter extends ArrayAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Recycled views may come from the placeholder row, where the date view was hidden. That
-        // is why this branch sets the date visible again.
+        // Recycled views may come from the placeholder row, where the image and date views were
+        // hidden. That is why this branch sets them visible again.
         if (mFeeds != null && mFeeds.size() != 0) {
 
             final ResultData currentFeed = mFeeds.get(position);
             final String imageFile = currentFeed.getImageFile();
+            viewHolder.typeImage.setVisibility(View.VISIBLE);
 
             if(imageFile != null) {
 
@@ -71,8 +72,6 @@ public class HistoryAdapter extends ArrayAdapter {
                     viewHolder.typeImage.setVisibility(View.VISIBLE);
                     viewHolder.typeImage.setImageBitmap(imageBitmap);
                 } else {
-                    // This branch does not reset visibility. A recycled view that was hidden by
-                    // the placeholder row stays hidden.
                     viewHolder.typeImage.setImageResource(R.drawable.qr_placehoder);
                 }
 
@@ -122,10 +121,9 @@ public class HistoryAdapter extends ArrayAdapter {
      */
     public Bitmap getImageFile(String imagePath) {
         Bitmap temp = null;
-        try {
-            File f=new File(imagePath);
-            temp = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(new File(imagePath))) {
+            temp = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,8 +48,8 @@ public class HistoryRecyclerViewAdapter extends
                                                 int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.history_item, parent, false);
-        // Each holder keeps the list reference current at creation. After loadNewData swaps in a
-        // new list, older holders keep reading the previous one.
+        // Holders read their entry through getName, so after loadNewData swaps in a new list they
+        // read the new one.
         return new HistoryViewHolder(view, mResultDataList, this);
     }
 
@@ -96,6 +96,8 @@ public class HistoryRecyclerViewAdapter extends
             holder.copy_imageView.setVisibility(View.GONE);
             holder.type.setVisibility(View.GONE);
             holder.data.setText("Nothing to show..\nPlease scan some barcodes..");
+            holder.date.setText("");
+            holder.time.setText("");
         }
     }
 
@@ -138,8 +140,7 @@ public class HistoryRecyclerViewAdapter extends
     }
 
     /**
-     * Replaces the whole list reference and redraws every row. Holders already created keep their
-     * own list reference.
+     * Replaces the whole list reference and redraws every row.
      */
     void loadNewData(List<ResultData> newResultDataList) {
         mResultDataList = newResultDataList;
@@ -161,7 +162,13 @@ public class HistoryRecyclerViewAdapter extends
                         if(mHistoryManager.hasHistoryItems()) {
                             mHistoryManager.deleteHistoryItem(position);
                             mResultDataList.remove(position);
-                            notifyItemRemoved(position);
+                            // Removing the last entry leaves the placeholder row in its place, so
+                            // the count stays 1 and that row changes instead.
+                            if (mResultDataList.isEmpty()) {
+                                notifyItemChanged(position);
+                            } else {
+                                notifyItemRemoved(position);
+                            }
                         }
                     }
                 })
@@ -185,10 +192,9 @@ public class HistoryRecyclerViewAdapter extends
      */
     public Bitmap getImageFile(String fileName) {
         Bitmap myBitmap = null;
-        try {
-            File f = new File(fileName);
-            myBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(new File(fileName))) {
+            myBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return myBitmap;
@@ -251,12 +257,12 @@ public class HistoryRecyclerViewAdapter extends
         public void onClick(View view) {
             int viewId = view.getId();
             ResultData resultData = null;
-            // Each action needs a real entry. With an empty list, resultData stays null and every
-            // button does nothing.
-            if (mResultData.size() != 0) {
-                // getAdapterPosition can be NO_POSITION (-1) while the layout is pending, for
-                // example just after a removal. In that case get would throw.
-                resultData = mResultData.get(this.getAdapterPosition());
+            // Each action needs a real entry. getName reads the adapter's current list and gives
+            // null for an empty one, so resultData stays null and every button does nothing.
+            // getAdapterPosition is NO_POSITION (-1) while the layout is pending, for example just
+            // after a removal; such a tap does nothing too.
+            if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                resultData = mHistoryRecyclerViewAdapter.getName(this.getAdapterPosition());
             }
 
             if (viewId == eye_imageView.getId()) {

@@ -309,7 +309,7 @@ public class FavoritesActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
             secondaryIcon.setVisibility(View.GONE);
-            emptyImage.setVisibility(View.GONE);
+            emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

@@ -116,16 +116,19 @@ public class HistoryActivity extends AppCompatActivity {
         ArrayList storedFavorites = currentData.getFavorites();
         ArrayList storedDates = currentData.getDates();
         ArrayList storedColors = currentData.getColors();
-        // The stored lists are oldest-first and the shown lists are newest-first, so favorites and
-        // dates are reversed before comparing. Colors are compared unreversed, so any list with
-        // more than one distinct color reloads.
+        // The stored lists are oldest-first and the shown lists are newest-first, so favorites,
+        // colors and dates are reversed before comparing.
         Collections.reverse(storedFavorites);
+        Collections.reverse(storedColors);
         Collections.reverse(storedDates);
-        // Reloading also discards an active search filter, because reloadLists rebuilds from the
-        // full store.
         if (results.size() < storedResults.size() || !favorites.equals(storedFavorites) || !colors.equals(storedColors) || !dates.equals(storedDates)) {
             reloadLists();
             updateEmptyState();
+            // reloadLists rebuilds from the full store, so an active query is set again to filter
+            // the reloaded lists; the listener runs only on a changed text, hence the clear first.
+            String query = searchView.getQuery().toString();
+            searchView.setQuery("", false);
+            searchView.setQuery(query, false);
         }
     }
 
@@ -221,15 +224,15 @@ public class HistoryActivity extends AppCompatActivity {
         Log.d("1ARRRR7", String.valueOf(imageData.size()));
     }
 
-    // A position of -5 removes every shown entry from the favorites.
+    // A position of -5 removes every entry of the current tab from the favorites.
     private void updateFavorite(int position, boolean favorite) {
         HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.FAVORITES_HISTORY);
         if (favorite) {
             historyData.add((String) ids.get(position), (String) types.get(position), (String) results.get(position), (String) titles.get(position), (String) dates.get(position), (String) colors.get(position), (String) storeImages.get(position), "true", (String) imageData.get(position));
         } else if (position == -5) {
-            // Removes every id in the current list, which may be a search-filtered subset, from
-            // the favorites store.
-            historyData.removeAll(ids);
+            // Removes every stored id of the current tab, not only those a search shows, from the
+            // favorites store.
+            historyData.removeAll(currentData.getIds());
         } else {
             historyData.removeById((String) ids.get(position));
         }
@@ -255,8 +258,8 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     private void clearAll() {
-        // This must run before the lists are cleared, because it removes favorites by the ids
-        // still listed.
+        // This must run before the store is cleared, because it removes favorites by the ids
+        // still stored.
         removeAllFavorites();
         currentData.clear();
         ids.clear();
@@ -472,9 +475,9 @@ public class HistoryActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             String newTitle = editText.getText().toString();
-                            // An empty title is stored as a single space rather than "".
+                            // An empty title is stored as "empty", the marker for no title.
                             if (newTitle.isEmpty()) {
-                                newTitle = " ";
+                                newTitle = "empty";
                             }
                             String id = (String) ids.get(i);
                             titles.set(i, newTitle);

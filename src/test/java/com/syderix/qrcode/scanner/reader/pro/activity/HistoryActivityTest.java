@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -132,6 +134,17 @@ public class HistoryActivityTest {
         assertEquals("empty", intent.getStringExtra("imageFile_"));
         assertEquals("true", intent.getStringExtra("isStoreImage_"));
         assertEquals("-16777216", intent.getStringExtra("currentColor_"));
+    }
+
+    @Test
+    public void aLongPressOnARowDoesNotAlsoOpenIt() {
+        HistoryActivity activity = start();
+        View card = row(activity, R.id.list, 1).findViewById(R.id.save_network_result_layout);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
