@@ -326,14 +326,14 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 										ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
 							}
 
-							// All phone rows are collected for the chooser. This assumes the phone
-							// cursor has at least one row; if it is empty, the getString call
-							// throws and the outer catch drops the whole pick.
-							phones.moveToFirst();
-							do {
-								numberList
-										.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA)));
-							} while (phones.moveToNext());
+							// All phone rows are collected for the chooser; an empty phone cursor
+							// gives none, and the cursors below are still closed.
+							if (phones.moveToFirst()) {
+								do {
+									numberList
+											.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA)));
+								} while (phones.moveToNext());
+							}
 
 							phones.close();
 							emails.close();
@@ -343,9 +343,8 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						} else {
 							contactName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						}
-
-						c.close();
 					}
+					c.close();
 				} catch (Exception ignored) {
 				}
 
@@ -804,6 +803,10 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 							break;
 						case 4:
 							String security = "";
+							// The WIFI: format takes a backslash before \ ; , : and " in the name
+							// and password, so "a;b" is written "a\;b".
+							String wifiName = firstInput.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
+							String wifiPassword = secondInput.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
 
 							// Spinner position 0 is WPA, 1 is WEP, and any other position leaves
 							// out the T: field, giving "WIFI:S:name;P:pass;;".
@@ -815,15 +818,15 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 							if (!security.equals("")) {
 								content = "WIFI:S:" +
-										firstInput.getText().toString() +
+										wifiName +
 										";T:" +
 										security +
 										";P:" +
-										secondInput.getText().toString() +
+										wifiPassword +
 										";;";
 							} else {
-								content = "WIFI:S:" + firstInput.getText().toString() + ";P:" +
-										secondInput.getText().toString() +
+								content = "WIFI:S:" + wifiName + ";P:" +
+										wifiPassword +
 										";;";
 							}
 							break;
@@ -2063,14 +2066,15 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				try {
 					BroadcastReceiver wifiScanReceiver = new BroadcastReceiver() {
 						// Despite its name, this flag is true until the first results are shown.
-						// Later broadcasts from the receiver, which stays registered, do not open
-						// the list again.
+						// The receiver then unregisters itself, so later scans do not open the
+						// list again.
 						boolean dialogShown = true;
 
 						// Only the first delivered results open the list
 						private void showResults(List<ScanResult> scanResults) {
 							if (dialogShown) {
 								showWifiNetworks(scanResults);
+								context.unregisterReceiver(this);
 							}
 							dialogShown = false;
 						}
@@ -2097,7 +2101,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 					// The receiver is registered on the field context, the application context,
-					// and is never unregistered in this class.
+					// and unregisters itself from it once the first results are shown.
 					context.registerReceiver(wifiScanReceiver, intentFilter);
 				} catch (Exception e) {
 					progress.dismiss();

@@ -50,6 +50,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.syderix.qrcode.scanner.reader.pro.R;
 
 import org.junit.After;
@@ -315,6 +317,17 @@ public class GenerateActivityTest {
         assertEquals("WIFI:S:Home;T:WEP;P:secret;;", generate(activity));
         security.setSelection(2);
         assertEquals("WIFI:S:Home;P:secret;;", generate(activity));
+    }
+
+    @Test
+    public void wifiNameAndPasswordAreEscapedSoAScannerReadsThemBack() throws Exception {
+        GenerateActivity activity = open(BarcodeConstants.TYPE_WIFI);
+        type(activity, R.id.firstInput, "Cafe;2:1");
+        type(activity, R.id.secondInput, "a\\b,\"c\"");
+        assertEquals("WIFI:S:Cafe\\;2\\:1;T:WPA;P:a\\\\b\\,\\\"c\\\";;", generate(activity));
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(ResultActivityTest.decode(shownCode(activity)));
+        assertEquals("Cafe;2:1", wifi.getSsid());
+        assertEquals("a\\b,\"c\"", wifi.getPassword());
     }
 
     @Test
