@@ -605,7 +605,7 @@ public abstract class ResultActions {
                 String wifiSSID = "";
                 while (m.find()) {
                     wifiSSID = m.group(1);
-                    wifiSSID = wifiSSID.substring(0, wifiSSID.indexOf(";"));
+                    wifiSSID = wifiValue(wifiSSID);
                 }
                 Matcher m2 = Pattern.compile("t:(.*)", Pattern.CASE_INSENSITIVE).matcher(qrData);
                 String wifiType = "";
@@ -617,7 +617,7 @@ public abstract class ResultActions {
                 wifiPassword = "";
                 while (m3.find()) {
                     wifiPassword = m3.group(1);
-                    wifiPassword = wifiPassword.substring(0, wifiPassword.indexOf(";"));
+                    wifiPassword = wifiValue(wifiPassword);
                 }
                 wifiEncryption = wifiType;
                 // A missing T: field is treated as an open network.
@@ -855,6 +855,16 @@ public abstract class ResultActions {
     }
 
     /**
+     * Cuts a WIFI: value at the first ';' that no backslash escapes and drops the escapes, so
+     * "a\;b;T:WPA" reads "a;b". With no such ';' it throws, like the other fields' cuts.
+     */
+    private static String wifiValue(String value) {
+        Matcher m = Pattern.compile("((?:\\\\.|[^\\\\;])*);").matcher(value);
+        m.lookingAt();
+        return m.group(1).replaceAll("\\\\(.)", "$1");
+    }
+
+    /**
      * Requests up to 5 matches but uses only the first address line. Returns "" when the
      * geocoder gives no list or the lookup throws.
      */
@@ -1041,7 +1051,7 @@ public abstract class ResultActions {
                 String wifiSSID = "";
                 while (m.find()) {
                     wifiSSID = m.group(1);
-                    wifiSSID = wifiSSID.substring(0, wifiSSID.indexOf(";"));
+                    wifiSSID = wifiValue(wifiSSID);
                 }
                 Matcher m2 = Pattern.compile("t:(.*)", Pattern.CASE_INSENSITIVE).matcher(qrData);
                 String wifiType = "";
@@ -1053,7 +1063,7 @@ public abstract class ResultActions {
                 String password = "";
                 while (m3.find()) {
                     password = m3.group(1);
-                    password = password.substring(0, password.indexOf(";"));
+                    password = wifiValue(password);
                 }
                 String wifiEncryption = wifiType;
                 if (wifiEncryption.equals("")) {
@@ -1375,7 +1385,7 @@ public abstract class ResultActions {
                     String wifiSSID = "";
                     while (m.find()) {
                         wifiSSID = m.group(1);
-                        wifiSSID = wifiSSID.substring(0, wifiSSID.indexOf(";"));
+                        wifiSSID = wifiValue(wifiSSID);
                     }
                     Matcher m2 = Pattern.compile("t:(.*)", Pattern.CASE_INSENSITIVE).matcher(qrData);
                     String wifiType = "";

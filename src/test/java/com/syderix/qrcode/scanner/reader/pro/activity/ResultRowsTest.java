@@ -211,5 +211,10 @@ public class ResultRowsTest {
         assertEquals("\"Home\"", config.SSID);
         assertEquals("\"secret\"", config.preSharedKey);
         assertEquals("Connecting to the network", ShadowToast.getTextOfLatestToast());
+
+        row(open("WIFI:S:Caf\\;e\\:1;T:WPA;P:a\\\\b;;"), 1);
+        config = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
+        assertEquals("\"Caf;e:1\"", config.SSID);
+        assertEquals("\"a\\b\"", config.preSharedKey);
     }
 }
