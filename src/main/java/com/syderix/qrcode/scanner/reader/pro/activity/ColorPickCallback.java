@@ -1,5 +1,7 @@
 package com.syderix.qrcode.scanner.reader.pro.activity;
 
+import com.syderix.qrcode.scanner.reader.pro.R;
+
 import app.result.SelectionDialog;
 import app.result.ResultActions;
 
@@ -18,7 +20,7 @@ class ColorPickCallback implements SelectionDialog.SelectionCallback {
     @Override
     public void onFinished() {
         ResultActions.showToast(optionsListener.activity.appContext,
-                optionsListener.activity.getResources().getString(2131820702));
+                optionsListener.activity.getResources().getString(R.string.generic_error));
     }
 
     @Override

@@ -136,54 +136,54 @@ public class ResultActivity extends AppCompatActivity {
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 break;
 
             case "AU":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_AU;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230978);
-                rowFiveLabel.setText(2131820602);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_woolworths);
+                rowFiveLabel.setText(R.string.shop_woolworths);
                 break;
 
             case "BR":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_BR;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230937);
-                rowFiveLabel.setText(2131820588);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_mercadolivre);
+                rowFiveLabel.setText(R.string.shop_mercadolivre);
                 break;
 
             case "CA":
@@ -191,114 +191,114 @@ public class ResultActivity extends AppCompatActivity {
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_US;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230975);
-                rowFiveLabel.setText(2131820600);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_walmart);
+                rowFiveLabel.setText(R.string.shop_walmart);
                 break;
 
             case "CN":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_CN;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230970);
-                rowFiveLabel.setText(2131820596);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_taobao);
+                rowFiveLabel.setText(R.string.shop_taobao);
                 break;
 
             case "DE":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_DE;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230945);
-                rowFiveLabel.setText(2131820589);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_otto);
+                rowFiveLabel.setText(R.string.shop_otto);
                 break;
 
             case "GB":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_GB;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230971);
-                rowFiveLabel.setText(2131820597);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_tesco);
+                rowFiveLabel.setText(R.string.shop_tesco);
                 break;
 
             case "IN":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_IN;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230923);
-                rowFourLabel.setText(2131820584);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_flipkart);
+                rowFourLabel.setText(R.string.shop_flipkart);
                 break;
 
             case "JP":
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFourLayout.setVisibility(View.VISIBLE);
                 fourthActionType = BarcodeConstants.SHOP_SECONDARY;
                 rowFourIcon.setVisibility(View.VISIBLE);
-                rowFourIcon.setImageResource(2131230912);
-                rowFourLabel.setText(2131820579);
+                rowFourIcon.setImageResource(R.drawable.ic_shop_ebay);
+                rowFourLabel.setText(R.string.shop_ebay);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_JP;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230951);
-                rowFiveLabel.setText(2131820591);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_rakuten);
+                rowFiveLabel.setText(R.string.shop_rakuten);
                 break;
 
             // RU shows rows three and five but leaves row four hidden, so fourthActionType is not
@@ -307,14 +307,14 @@ public class ResultActivity extends AppCompatActivity {
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 
                 rowFiveLayout.setVisibility(View.VISIBLE);
                 fifthActionType = BarcodeConstants.SHOP_RU;
                 rowFiveIcon.setVisibility(View.VISIBLE);
-                rowFiveIcon.setImageResource(2131230946);
-                rowFiveLabel.setText(2131820590);
+                rowFiveIcon.setImageResource(R.drawable.ic_shop_ozon);
+                rowFiveLabel.setText(R.string.shop_ozon);
                 break;
 
             // UA gets only the shared row three.
@@ -322,8 +322,8 @@ public class ResultActivity extends AppCompatActivity {
                 rowThreeLayout.setVisibility(View.VISIBLE);
                 thirdActionType = BarcodeConstants.SHOP_PRIMARY;
                 rowThreeIcon.setVisibility(View.VISIBLE);
-                rowThreeIcon.setImageResource(2131230878);
-                rowThreeLabel.setText(2131820573);
+                rowThreeIcon.setImageResource(R.drawable.ic_shop_amazon);
+                rowThreeLabel.setText(R.string.shop_amazon);
                 break;
 
             default:
@@ -374,7 +374,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void populateResult() {
         // Toolbar title and home button
-        getSupportActionBar().setTitle(getString(2131820876));
+        getSupportActionBar().setTitle(getString(R.string.result_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -451,38 +451,38 @@ public class ResultActivity extends AppCompatActivity {
         
         // LOAD UP THE CUSTOM VIEW FOR RESULT SCAN
         if (parsedResult.getType() == BarcodeConstants.TYPE_TEXT) {
-            titleText.setText(2131820886);
+            titleText.setText(R.string.type_text);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_WEB_SEARCH;
             
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230955);
-            rowOneLabel.setText(2131820902);
+            rowOneIcon.setImageResource(R.drawable.ic_result_web_search);
+            rowOneLabel.setText(R.string.action_web_search);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_URL) {
-            titleText.setText(2131820887);
+            titleText.setText(R.string.type_url);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
-            typeIcon.setImageResource(2131230976);
+            typeIcon.setImageResource(R.drawable.ic_result_link);
             primaryActionType = BarcodeConstants.ACTION_OPEN;
 
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230976);
-            rowOneLabel.setText(2131820599);
+            rowOneIcon.setImageResource(R.drawable.ic_result_link);
+            rowOneLabel.setText(R.string.action_open_link);
             
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_WIFI) {
-            titleText.setText(2131820890);
-            typeIcon.setImageResource(2131230974);
+            titleText.setText(R.string.type_wifi);
+            typeIcon.setImageResource(R.drawable.ic_result_wifi);
             primaryActionType = BarcodeConstants.ACTION_OPEN;
 
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230976);
-            rowOneLabel.setText(2131820599);
+            rowOneIcon.setImageResource(R.drawable.ic_result_link);
+            rowOneLabel.setText(R.string.action_open_link);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_TEL) {
-            titleText.setText(2131820884);
-            typeIcon.setImageResource(2131230885);
+            titleText.setText(R.string.type_phone);
+            typeIcon.setImageResource(R.drawable.ic_result_call);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_CALL;
@@ -491,76 +491,76 @@ public class ResultActivity extends AppCompatActivity {
             rowOneLayout.setVisibility(View.VISIBLE);
             rowTwoLayout.setVisibility(View.VISIBLE);
             
-            rowOneIcon.setImageResource(2131230885);
-            rowOneLabel.setText(2131820576);
+            rowOneIcon.setImageResource(R.drawable.ic_result_call);
+            rowOneLabel.setText(R.string.action_call);
             
-            rowTwoIcon.setImageResource(2131230905);
-            rowTwoLabel.setText(2131820572);
+            rowTwoIcon.setImageResource(R.drawable.ic_result_send_sms);
+            rowTwoLabel.setText(R.string.action_send_sms);
             
             thirdActionType = BarcodeConstants.ACTION_ADD_CONTACT;
             rowThreeLayout.setVisibility(View.VISIBLE);
-            rowThreeIcon.setImageResource(2131230965);
-            rowThreeLabel.setText(2131820594);
+            rowThreeIcon.setImageResource(R.drawable.ic_result_sms);
+            rowThreeLabel.setText(R.string.action_add_contact);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_EMAIL) {
-            titleText.setText(2131820880);
-            typeIcon.setImageResource(2131230914);
+            titleText.setText(R.string.type_email);
+            typeIcon.setImageResource(R.drawable.ic_result_email);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_EMAIL;
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230914);
-            rowOneLabel.setText(2131820593);
+            rowOneIcon.setImageResource(R.drawable.ic_result_email);
+            rowOneLabel.setText(R.string.send_email);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_PRODUCT) {
-            titleText.setText(2131820878);
+            titleText.setText(R.string.type_product);
             
-            typeIcon.setImageResource(2131230882);
+            typeIcon.setImageResource(R.drawable.ic_result_barcode);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_WEB_SEARCH;
             secondaryActionType = BarcodeConstants.ACTION_PRODUCT_SEARCH;
             
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230955);
-            rowOneLabel.setText(2131820902);
+            rowOneIcon.setImageResource(R.drawable.ic_result_web_search);
+            rowOneLabel.setText(R.string.action_web_search);
             
             rowTwoLayout.setVisibility(View.VISIBLE);
-            rowTwoIcon.setImageResource(2131230959);
-            rowTwoLabel.setText(2131820595);
+            rowTwoIcon.setImageResource(R.drawable.ic_result_shopping);
+            rowTwoLabel.setText(R.string.action_shopping_search);
 
             // Country specific shop rows
             setupRegionRows();
             
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_ISBN) {
-            titleText.setText(2131820883);
-            typeIcon.setImageResource(2131230882);
+            titleText.setText(R.string.type_isbn);
+            typeIcon.setImageResource(R.drawable.ic_result_barcode);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_WEB_SEARCH;
             secondaryActionType = BarcodeConstants.ACTION_BOOK_SEARCH;
             
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230955);
-            rowOneLabel.setText(2131820902);
+            rowOneIcon.setImageResource(R.drawable.ic_result_web_search);
+            rowOneLabel.setText(R.string.action_web_search);
             rowTwoLayout.setVisibility(View.VISIBLE);
-            rowTwoIcon.setImageResource(2131230884);
-            rowTwoLabel.setText(2131820575);
+            rowTwoIcon.setImageResource(R.drawable.ic_result_book);
+            rowTwoLabel.setText(R.string.action_book_search);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_VIN) {
-            titleText.setText(2131820889);
-            typeIcon.setImageResource(2131230977);
+            titleText.setText(R.string.type_vin);
+            typeIcon.setImageResource(R.drawable.ic_result_vin);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_VIN_LOOKUP;
             
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230977);
-            rowOneLabel.setText(2131820601);
+            rowOneIcon.setImageResource(R.drawable.ic_result_vin);
+            rowOneLabel.setText(R.string.action_vin_lookup);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_SMS) {
-            titleText.setText(2131820885);
-            typeIcon.setImageResource(2131230965);
+            titleText.setText(R.string.type_sms);
+            typeIcon.setImageResource(R.drawable.ic_result_sms);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS  
             primaryActionType = BarcodeConstants.ACTION_SMS;
@@ -569,15 +569,15 @@ public class ResultActivity extends AppCompatActivity {
             rowOneLayout.setVisibility(View.VISIBLE);
             rowTwoLayout.setVisibility(View.VISIBLE);
             
-            rowOneIcon.setImageResource(2131230905);
-            rowOneLabel.setText(2131820572);
+            rowOneIcon.setImageResource(R.drawable.ic_result_send_sms);
+            rowOneLabel.setText(R.string.action_send_sms);
             
-            rowTwoIcon.setImageResource(2131230965);
-            rowTwoLabel.setText(2131820594);
+            rowTwoIcon.setImageResource(R.drawable.ic_result_sms);
+            rowTwoLabel.setText(R.string.action_add_contact);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_CONTACT) {
-            titleText.setText(2131820888);
-            typeIcon.setImageResource(2131230973);
+            titleText.setText(R.string.type_contact);
+            typeIcon.setImageResource(R.drawable.ic_result_contact);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS   
             String composedPhone = "";
@@ -604,11 +604,11 @@ public class ResultActivity extends AppCompatActivity {
                         rowOneLayout.setVisibility(View.VISIBLE);
                         rowTwoLayout.setVisibility(View.VISIBLE);
                         
-                        rowOneIcon.setImageResource(2131230885);
-                        rowOneLabel.setText(2131820576);
+                        rowOneIcon.setImageResource(R.drawable.ic_result_call);
+                        rowOneLabel.setText(R.string.action_call);
                         
-                        rowTwoIcon.setImageResource(2131230905);
-                        rowTwoLabel.setText(2131820572);
+                        rowTwoIcon.setImageResource(R.drawable.ic_result_send_sms);
+                        rowTwoLabel.setText(R.string.action_send_sms);
                     }
 
                 }
@@ -625,8 +625,8 @@ public class ResultActivity extends AppCompatActivity {
                     {
                         fourthActionType = BarcodeConstants.ACTION_EMAIL;
                         rowFourLayout.setVisibility(View.VISIBLE);
-                        rowFourIcon.setImageResource(2131230914);
-                        rowFourLabel.setText(2131820593);
+                        rowFourIcon.setImageResource(R.drawable.ic_result_email);
+                        rowFourLabel.setText(R.string.send_email);
                     }
                 }
                 
@@ -644,8 +644,8 @@ public class ResultActivity extends AppCompatActivity {
                 {
                     fifthActionType = BarcodeConstants.ACTION_SHOW_MAP;
                     rowFiveLayout.setVisibility(View.VISIBLE);
-                    rowFiveIcon.setImageResource(2131230933);
-                    rowFiveLabel.setText(2131820586);
+                    rowFiveIcon.setImageResource(R.drawable.ic_result_map);
+                    rowFiveLabel.setText(R.string.action_show_map);
                 }
                 
             }
@@ -669,11 +669,11 @@ public class ResultActivity extends AppCompatActivity {
                         rowOneLayout.setVisibility(View.VISIBLE);
                         rowTwoLayout.setVisibility(View.VISIBLE);
                         
-                        rowOneIcon.setImageResource(2131230885);
-                        rowOneLabel.setText(2131820576);
+                        rowOneIcon.setImageResource(R.drawable.ic_result_call);
+                        rowOneLabel.setText(R.string.action_call);
                         
-                        rowTwoIcon.setImageResource(2131230905);
-                        rowTwoLabel.setText(2131820572);
+                        rowTwoIcon.setImageResource(R.drawable.ic_result_send_sms);
+                        rowTwoLabel.setText(R.string.action_send_sms);
                     }
 
                 }
@@ -693,8 +693,8 @@ public class ResultActivity extends AppCompatActivity {
                         fourthActionType = BarcodeConstants.ACTION_EMAIL;
                         
                         rowFourLayout.setVisibility(View.VISIBLE);
-                        rowFourIcon.setImageResource(2131230914);
-                        rowFourLabel.setText(2131820593);
+                        rowFourIcon.setImageResource(R.drawable.ic_result_email);
+                        rowFourLabel.setText(R.string.send_email);
                     }
                 }
                 
@@ -715,8 +715,8 @@ public class ResultActivity extends AppCompatActivity {
                 {
                     fifthActionType = BarcodeConstants.ACTION_SHOW_MAP;
                     rowFiveLayout.setVisibility(View.VISIBLE);
-                    rowFiveIcon.setImageResource(2131230933);
-                    rowFiveLabel.setText(2131820586);
+                    rowFiveIcon.setImageResource(R.drawable.ic_result_map);
+                    rowFiveLabel.setText(R.string.action_show_map);
                 }
             }
             
@@ -736,31 +736,31 @@ public class ResultActivity extends AppCompatActivity {
                     thirdActionType = BarcodeConstants.ACTION_OPEN;
                     
                     rowThreeLayout.setVisibility(View.VISIBLE);
-                    rowThreeIcon.setImageResource(2131230976);
-                    rowThreeLabel.setText(2131820599);
+                    rowThreeIcon.setImageResource(R.drawable.ic_result_link);
+                    rowThreeLabel.setText(R.string.action_open_link);
                 }
             }
 
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_GEO) {
-            titleText.setText(2131820882);
-            typeIcon.setImageResource(2131230933);
+            titleText.setText(R.string.type_geo);
+            typeIcon.setImageResource(R.drawable.ic_result_map);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             primaryActionType = BarcodeConstants.ACTION_SHOW_MAP;
             
             rowOneLayout.setVisibility(View.VISIBLE);
-            rowOneIcon.setImageResource(2131230933);
-            rowOneLabel.setText(2131820586);
+            rowOneIcon.setImageResource(R.drawable.ic_result_map);
+            rowOneLabel.setText(R.string.action_show_map);
 
             secondaryActionType = BarcodeConstants.ACTION_NAVIGATE;
             rowTwoLayout.setVisibility(View.VISIBLE);
-            rowTwoIcon.setImageResource(2131230911);
-            rowTwoLabel.setText(2131820581);
+            rowTwoIcon.setImageResource(R.drawable.ic_result_directions);
+            rowTwoLabel.setText(R.string.action_directions);
 
         } else if (parsedResult.getType() == BarcodeConstants.TYPE_CALENDAR) {
-            titleText.setText(2131820881);
-            typeIcon.setImageResource(2131230915);
+            titleText.setText(R.string.calendar_event);
+            typeIcon.setImageResource(R.drawable.ic_result_event);
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             Pattern summaryPattern = Pattern.compile("SUMMARY.*:(.*)", Pattern.CASE_INSENSITIVE); 
@@ -771,8 +771,8 @@ public class ResultActivity extends AppCompatActivity {
                     primaryActionType = BarcodeConstants.ACTION_WEB_SEARCH;
                     
                     rowOneLayout.setVisibility(View.VISIBLE);
-                    rowOneIcon.setImageResource(2131230955);
-                    rowOneLabel.setText(2131820902);
+                    rowOneIcon.setImageResource(R.drawable.ic_result_web_search);
+                    rowOneLabel.setText(R.string.action_web_search);
                 }
             }
             
@@ -784,22 +784,22 @@ public class ResultActivity extends AppCompatActivity {
                     secondaryActionType = BarcodeConstants.ACTION_SHOW_MAP;
                     
                     rowTwoLayout.setVisibility(View.VISIBLE);
-                    rowTwoIcon.setImageResource(2131230933);
-                    rowTwoLabel.setText(2131820586);
+                    rowTwoIcon.setImageResource(R.drawable.ic_result_map);
+                    rowTwoLabel.setText(R.string.action_show_map);
                     
                     thirdActionType = BarcodeConstants.ACTION_NAVIGATE;
                     
                     rowThreeLayout.setVisibility(View.VISIBLE);
-                    rowThreeIcon.setImageResource(2131230911);
-                    rowThreeLabel.setText(2131820581);
+                    rowThreeIcon.setImageResource(R.drawable.ic_result_directions);
+                    rowThreeLabel.setText(R.string.action_directions);
                 }
             }
             
             fourthActionType = BarcodeConstants.ACTION_ADD_EVENT;
             
             rowFourLayout.setVisibility(View.VISIBLE);
-            rowFourIcon.setImageResource(2131230916);
-            rowFourLabel.setText(2131820881);
+            rowFourIcon.setImageResource(R.drawable.ic_result_add_event);
+            rowFourLabel.setText(R.string.calendar_event);
 
         }
         
@@ -894,10 +894,10 @@ public class ResultActivity extends AppCompatActivity {
     private void bindViews(Bundle savedInstanceState) {
         // If user data is set to dark theme, set theme
         if (ResultActions.isDarkTheme(appContext)) {
-            setTheme(2131886375);
+            setTheme(R.style.AppTheme_Dark);
         }
 
-        setContentView(2131492897);
+        setContentView(R.layout.activity_result);
 
         toolbar = (Toolbar) findViewById(R.id.result_toolbar);
         setSupportActionBar(toolbar);
@@ -985,7 +985,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void applyThemeColor() {
         if (!ResultActions.isDarkTheme(appContext)) {
-            int PRIMARY_COLOR = AppPrefs.getInstance(appContext).getInt("theme_color", getResources().getColor(2131099704));
+            int PRIMARY_COLOR = AppPrefs.getInstance(appContext).getInt("theme_color", getResources().getColor(R.color.theme_default));
 
             // set user theme color as status bar color
             getWindow().setStatusBarColor(PRIMARY_COLOR);

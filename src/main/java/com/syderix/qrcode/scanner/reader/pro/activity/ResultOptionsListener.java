@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.syderix.qrcode.scanner.reader.pro.R;
 
 import app.result.SelectionDialog;
 import app.result.ResultActions;
@@ -23,9 +24,9 @@ class ResultOptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity, 2131886082);
-        String[] options = { activity.getString(2131820578),
-                activity.getString(2131820587)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity, R.style.AlertDialogTheme);
+        String[] options = { activity.getString(R.string.color_option_single),
+                activity.getString(R.string.color_option_pair)
         };
         builder.setItems(
                 options,
@@ -50,7 +51,7 @@ class ResultOptionsListener implements View.OnClickListener {
                 FirebaseCrashlytics.getInstance().log(exception);
                 FirebaseCrashlytics.getInstance().recordException(e);
                 ResultActions.showToast(activity.appContext,
-                        activity.getResources().getString(2131820702));
+                        activity.getResources().getString(R.string.generic_error));
             }
         }
         // DUAL COLOR DIALOG

@@ -142,7 +142,7 @@ public class ResultActivityTest {
     public void showsTitleIconFormatDetailsCodeAndRowsOfTheType() throws Exception {
         ResultActivity a = open("QR CODE", "example.org", "empty", "-65536");
         assertEquals("Website", text(a, R.id.result_type_title));
-        assertEquals(2131230976, resId(a.findViewById(R.id.result_icon)));
+        assertEquals(R.drawable.ic_result_link, resId(a.findViewById(R.id.result_icon)));
         assertEquals("QR CODE", text(a, R.id.result_type_value));
         assertEquals("http://example.org", text(a, R.id.result_value_text));
         assertEquals("Open link", text(a, R.id.first_row_title));
