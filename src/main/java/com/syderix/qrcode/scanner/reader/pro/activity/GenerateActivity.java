@@ -352,8 +352,8 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				// last other entry in the list, so with three or more numbers every middle one is
 				// lost.
 				if (numberList.size() > 1) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886082);
-					builder.setTitle(2131820633);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+					builder.setTitle(R.string.choose_number);
 
 					final String[] numbers = numberList.toArray(new String[0]);
 					builder.setItems(numbers, (dialog, which) -> {
@@ -374,7 +374,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						}
 					});
 
-					builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+					builder.setNegativeButton(activity.getResources().getString(R.string.generate_cancel), (dialogInterface, i) -> {
 						dialogInterface.cancel();
 					});
 
@@ -493,7 +493,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				}
 				// Reached only for a denied contacts, calendar or location permission, because
 				// every granted case and every unknown permission skips ahead with continue.
-				ResultActions.showToast(context, getString(2131820867));
+				ResultActions.showToast(context, getString(R.string.permission_needed));
 			}
 		}
 
@@ -548,7 +548,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					firstInput.setText(content);
 					generateBarcode(content);
 				} catch (Exception e) {
-					ResultActions.showToast(context, getResources().getString(2131820635));
+					ResultActions.showToast(context, getResources().getString(R.string.clipboard_no_text));
 				}
 			}
 		}
@@ -601,7 +601,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 		if (!darkTheme) {
 			int color = AppPrefs.getInstance(context)
-					.getInt("theme_color", getResources().getColor(2131099704));
+					.getInt("theme_color", getResources().getColor(R.color.theme_default));
 
 			getWindow().setStatusBarColor(color);
 
@@ -629,82 +629,82 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 	private void initializeLayout(Bundle savedInstanceState) {
 		if (ResultActions.isDarkTheme(context)) {
-			setTheme(2131886375);
+			setTheme(R.style.AppTheme_Dark);
 		}
 
-		setContentView(2131492893);
+		setContentView(R.layout.activity_generate);
 
-		toolbar = (Toolbar) findViewById(2131297019);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setTitle(getString(2131820787));
+		getSupportActionBar().setTitle(getString(R.string.generate_title));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		firstInput = (EditText) findViewById(2131296623);
+		firstInput = (EditText) findViewById(R.id.firstInput);
 		// The first setInputType call is overwritten straight away by the second; each mode sets
 		// the input type again later anyway.
 		firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 				InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-		secondInput = (EditText) findViewById(2131296627);
-		thirdInput = (EditText) findViewById(2131296628);
-		fourthInput = (EditText) findViewById(2131296629);
-		fifthInput = (EditText) findViewById(2131296630);
-		sixthInput = (EditText) findViewById(2131296631);
-		seventhInput = (EditText) findViewById(2131296632);
-		eighthInput = (EditText) findViewById(2131296633);
-		ninthInput = (EditText) findViewById(2131296634);
-		tenthInput = (EditText) findViewById(2131296624);
-		eleventhInput = (EditText) findViewById(2131296625);
-		twelfthInput = (EditText) findViewById(2131296626);
+		secondInput = (EditText) findViewById(R.id.secondInput);
+		thirdInput = (EditText) findViewById(R.id.thirdInput);
+		fourthInput = (EditText) findViewById(R.id.fourthInput);
+		fifthInput = (EditText) findViewById(R.id.fifthInput);
+		sixthInput = (EditText) findViewById(R.id.sixthInput);
+		seventhInput = (EditText) findViewById(R.id.seventhInput);
+		eighthInput = (EditText) findViewById(R.id.eighthInput);
+		ninthInput = (EditText) findViewById(R.id.ninthInput);
+		tenthInput = (EditText) findViewById(R.id.tenthInput);
+		eleventhInput = (EditText) findViewById(R.id.eleventhInput);
+		twelfthInput = (EditText) findViewById(R.id.twelfthInput);
 
-		headerRow = (RelativeLayout) findViewById(2131296622);
-		secondRow = (RelativeLayout) findViewById(2131296609);
-		thirdRow = (RelativeLayout) findViewById(2131296613);
-		fourthRow = (RelativeLayout) findViewById(2131296614);
-		fifthRow = (RelativeLayout) findViewById(2131296615);
-		sixthRow = (RelativeLayout) findViewById(2131296616);
-		seventhRow = (RelativeLayout) findViewById(2131296617);
-		eighthRow = (RelativeLayout) findViewById(2131296618);
-		ninthRow = (RelativeLayout) findViewById(2131296619);
-		tenthRow = (RelativeLayout) findViewById(2131296620);
-		eleventhRow = (RelativeLayout) findViewById(2131296610);
-		twelfthRow = (RelativeLayout) findViewById(2131296611);
-		thirteenthRow = (RelativeLayout) findViewById(2131296612);
+		headerRow = (RelativeLayout) findViewById(R.id.headerRow);
+		secondRow = (RelativeLayout) findViewById(R.id.secondRow);
+		thirdRow = (RelativeLayout) findViewById(R.id.thirdRow);
+		fourthRow = (RelativeLayout) findViewById(R.id.fourthRow);
+		fifthRow = (RelativeLayout) findViewById(R.id.fifthRow);
+		sixthRow = (RelativeLayout) findViewById(R.id.sixthRow);
+		seventhRow = (RelativeLayout) findViewById(R.id.seventhRow);
+		eighthRow = (RelativeLayout) findViewById(R.id.eighthRow);
+		ninthRow = (RelativeLayout) findViewById(R.id.ninthRow);
+		tenthRow = (RelativeLayout) findViewById(R.id.tenthRow);
+		eleventhRow = (RelativeLayout) findViewById(R.id.eleventhRow);
+		twelfthRow = (RelativeLayout) findViewById(R.id.twelfthRow);
+		thirteenthRow = (RelativeLayout) findViewById(R.id.thirteenthRow);
 
-		barcodeImage = (ImageView) findViewById(2131296791);
-		resultCard = (CardView) findViewById(2131296830);
+		barcodeImage = (ImageView) findViewById(R.id.barcodeImage);
+		resultCard = (CardView) findViewById(R.id.resultCard);
 
-		contactPickButton = (ImageButton) findViewById(2131296454);
-		startDateButton = (ImageButton) findViewById(2131296435);
-		endDateButton = (ImageButton) findViewById(2131296434);
+		contactPickButton = (ImageButton) findViewById(R.id.contactPickButton);
+		startDateButton = (ImageButton) findViewById(R.id.startDateButton);
+		endDateButton = (ImageButton) findViewById(R.id.endDateButton);
 
-		tintedIconOne = (ImageView) findViewById(2131296448);
-		tintedIconTwo = (ImageView) findViewById(2131296844);
-		tintedIconThree = (ImageView) findViewById(2131296883);
+		tintedIconOne = (ImageView) findViewById(R.id.extraIcon);
+		tintedIconTwo = (ImageView) findViewById(R.id.saveIcon);
+		tintedIconThree = (ImageView) findViewById(R.id.shareIcon);
 
-		saveLayout = (LinearLayout) findViewById(2131296845);
-		shareLayout = (LinearLayout) findViewById(2131296888);
-		extraLayout = (LinearLayout) findViewById(2131296450);
+		saveLayout = (LinearLayout) findViewById(R.id.saveLayout);
+		shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
+		extraLayout = (LinearLayout) findViewById(R.id.extraLayout);
 
-		generateButton = (Button) findViewById(2131296564);
+		generateButton = (Button) findViewById(R.id.generateButton);
 
-		wifiSecuritySpinner = (Spinner) findViewById(2131297065);
-		formatSpinner = (Spinner) findViewById(2131296378);
+		wifiSecuritySpinner = (Spinner) findViewById(R.id.wifiSecuritySpinner);
+		formatSpinner = (Spinner) findViewById(R.id.formatSpinner);
 
 		// The colour picker is created only to look up its button, and no listener is set on that
 		// button in this class.
 		colorPickerDialog = new ColorPicker(activity, 0, 0, 0);
-		colorPickerButton = (Button) colorPickerDialog.findViewById(2131296771);
+		colorPickerButton = (Button) colorPickerDialog.findViewById(R.id.okColorButton);
 
-		mapView = (CustomMapView) findViewById(2131296679);
+		mapView = (CustomMapView) findViewById(R.id.mapView);
 		// MapView needs its onCreate to be forwarded before getMapAsync, which leads to onMapReady
 		// and sets map; until then map is null.
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
 
-		locationCard = (CardView) findViewById(2131296565);
-		geoLayout = (LinearLayout) findViewById(2131296566);
+		locationCard = (CardView) findViewById(R.id.locationCard);
+		geoLayout = (LinearLayout) findViewById(R.id.geoLayout);
 
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -908,29 +908,29 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					generateBarcode(content);
 				} else if (inputMode == 3) {
 					if (firstInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820946));
+						ResultActions.showToast(context, getResources().getString(R.string.field_email));
 					} else if (secondInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820947));
+						ResultActions.showToast(context, getResources().getString(R.string.field_subject));
 					} else if (thirdInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820964));
+						ResultActions.showToast(context, getResources().getString(R.string.field_text));
 					}
 				} else if (inputMode == 6) {
 					if (firstInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820957));
+						ResultActions.showToast(context, getResources().getString(R.string.field_phone));
 					} else if (secondInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820960));
+						ResultActions.showToast(context, getResources().getString(R.string.field_message));
 					}
 				} else if (inputMode == 9) {
 					if (firstInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820951));
+						ResultActions.showToast(context, getResources().getString(R.string.field_event_title));
 					} else if (secondInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820950));
+						ResultActions.showToast(context, getResources().getString(R.string.field_event_location));
 					} else if (thirdInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820949));
+						ResultActions.showToast(context, getResources().getString(R.string.field_description));
 					} else if (fourthInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820961));
+						ResultActions.showToast(context, getResources().getString(R.string.field_start_date));
 					} else if (fifthInput.getText().toString().length() == 0) {
-						ResultActions.showToast(context, getResources().getString(2131820948));
+						ResultActions.showToast(context, getResources().getString(R.string.field_end_date));
 					}
 				}
 			}
@@ -952,53 +952,53 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		if (barcodeType == BarcodeConstants.TYPE_TEXT) {
 			resetFields();
 			inputMode = 0;
-			firstInput.setHint(2131820964);
+			firstInput.setHint(R.string.field_text);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 					InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 		} else if (barcodeType == BarcodeConstants.TYPE_CLIPBOARD) {
 			resetFields();
 			inputMode = 10;
-			firstInput.setHint(2131820964);
+			firstInput.setHint(R.string.field_text);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 					InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 		} else if (barcodeType == BarcodeConstants.TYPE_APP) {
 			resetFields();
 			inputMode = 11;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230907);
+			contactPickButton.setImageResource(R.drawable.ic_pick_from_list);
 			actionMode = 3;
-			firstInput.setHint(2131820938);
+			firstInput.setHint(R.string.field_app_link);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 					InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 		} else if (barcodeType == BarcodeConstants.TYPE_CONTACT) {
 			resetFields();
 			inputMode = 1;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230906);
+			contactPickButton.setImageResource(R.drawable.ic_pick_contact);
 			actionMode = 0;
-			firstInput.setHint(2131820956);
+			firstInput.setHint(R.string.field_name);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			secondInput.setHint(2131820943);
+			secondInput.setHint(R.string.field_organisation);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			thirdInput.setHint(2131820946);
+			thirdInput.setHint(R.string.field_email);
 			thirdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-			fourthInput.setHint(2131820957);
+			fourthInput.setHint(R.string.field_phone);
 			fourthInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			fifthInput.setHint(2131820941);
+			fifthInput.setHint(R.string.field_mobile);
 			fifthInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			sixthInput.setHint(2131820952);
+			sixthInput.setHint(R.string.field_fax);
 			sixthInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			seventhInput.setHint(2131820963);
+			seventhInput.setHint(R.string.field_street);
 			seventhInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			eighthInput.setHint(2131820942);
+			eighthInput.setHint(R.string.field_city);
 			eighthInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			ninthInput.setHint(2131820962);
+			ninthInput.setHint(R.string.field_region);
 			ninthInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			tenthInput.setHint(2131820958);
+			tenthInput.setHint(R.string.field_postcode);
 			tenthInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			eleventhInput.setHint(2131820944);
+			eleventhInput.setHint(R.string.field_country);
 			eleventhInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			twelfthInput.setHint(2131820966);
+			twelfthInput.setHint(R.string.field_url);
 			twelfthInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
 			// Shown rows get WRAP_CONTENT height with 10-pixel vertical margins, undoing the
@@ -1007,82 +1007,82 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296613);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.thirdRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fourthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296614);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.fourthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fifthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296615);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.fifthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			sixthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296616);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.sixthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			seventhRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296617);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.seventhRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			eighthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296618);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.eighthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			ninthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296619);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.ninthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			tenthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296620);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.tenthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			eleventhRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296610);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.eleventhRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			twelfthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296611);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.twelfthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirteenthRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_URL) {
 			resetFields();
 			inputMode = 2;
-			firstInput.setHint(2131820966);
+			firstInput.setHint(R.string.field_url);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		} else if (barcodeType == BarcodeConstants.TYPE_EMAIL) {
 			resetFields();
 			inputMode = 3;
-			firstInput.setHint(2131820946);
+			firstInput.setHint(R.string.field_email);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-			secondInput.setHint(2131820947);
+			secondInput.setHint(R.string.field_subject);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			thirdInput.setHint(2131820964);
+			thirdInput.setHint(R.string.field_text);
 			thirdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE |
 					InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 			// getHeight is 0 until layout has run, so during onCreate this minimum height works
@@ -1092,24 +1092,24 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296613);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.thirdRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fourthRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_WIFI) {
 			resetFields();
 			inputMode = 4;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230907);
+			contactPickButton.setImageResource(R.drawable.ic_pick_from_list);
 			actionMode = 2;
-			firstInput.setHint(2131820968);
+			firstInput.setHint(R.string.field_ssid);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			secondInput.setHint(2131820967);
+			secondInput.setHint(R.string.field_password);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			wifiSecuritySpinner.setVisibility(View.VISIBLE);
 			// WiFi mode hides the fifth input. resetFields makes it visible again for the other
@@ -1119,20 +1119,20 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296615);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.fifthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			sixthRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_BARCODE) {
 			resetFields();
 			inputMode = 5;
 			actionMode = 5;
-			firstInput.setHint(2131820940);
+			firstInput.setHint(R.string.field_barcode_value);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
 			RelativeLayout.LayoutParams layoutParams =
@@ -1143,18 +1143,18 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296622);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.headerRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			secondRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_SMS) {
 			resetFields();
 			inputMode = 6;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230907);
+			contactPickButton.setImageResource(R.drawable.ic_pick_from_list);
 			actionMode = 0;
-			firstInput.setHint(2131820957);
+			firstInput.setHint(R.string.field_phone);
 			firstInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			secondInput.setHint(2131820960);
+			secondInput.setHint(R.string.field_message);
 			secondInput.setInputType(
 					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
 			secondInput.setMinHeight(secondRow.getHeight() * 3);
@@ -1162,57 +1162,57 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_PHONE) {
 			resetFields();
 			inputMode = 7;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230907);
+			contactPickButton.setImageResource(R.drawable.ic_pick_from_list);
 			actionMode = 0;
-			firstInput.setHint(2131820957);
+			firstInput.setHint(R.string.field_phone);
 			firstInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else if (barcodeType == BarcodeConstants.TYPE_GEO) {
 			resetFields();
 			geoLayout.setVisibility(View.VISIBLE);
 			inputMode = 8;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230920);
+			contactPickButton.setImageResource(R.drawable.ic_find_place);
 			actionMode = 1;
-			firstInput.setHint(2131820937);
+			firstInput.setHint(R.string.field_address);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			secondInput.setHint(2131820953);
+			secondInput.setHint(R.string.field_latitude);
 			secondInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
-			thirdInput.setHint(2131820955);
+			thirdInput.setHint(R.string.field_longitude);
 			thirdInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296613);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.thirdRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fourthRow.setLayoutParams(layoutParams);
 		} else if (barcodeType == BarcodeConstants.TYPE_EVENT) {
 			resetFields();
 			inputMode = 9;
 			contactPickButton.setVisibility(View.VISIBLE);
-			contactPickButton.setImageResource(2131230917);
+			contactPickButton.setImageResource(R.drawable.ic_pick_event);
 			actionMode = 4;
-			firstInput.setHint(2131820951);
+			firstInput.setHint(R.string.field_event_title);
 			firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			secondInput.setHint(2131820950);
+			secondInput.setHint(R.string.field_event_location);
 			secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			thirdInput.setHint(2131820949);
+			thirdInput.setHint(R.string.field_description);
 			thirdInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			fourthInput.setHint(2131820961);
-			fifthInput.setHint(2131820948);
+			fourthInput.setHint(R.string.field_start_date);
+			fifthInput.setHint(R.string.field_end_date);
 			fourthInput.setFocusable(false);
 			fifthInput.setFocusable(false);
 
@@ -1222,25 +1222,25 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			RelativeLayout.LayoutParams layoutParams =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			thirdRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296613);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.thirdRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fourthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296614);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.fourthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			fifthRow.setLayoutParams(layoutParams);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.BELOW, 2131296615);
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.fifthRow);
 			layoutParams.setMargins(30, 10, 30, 10);
 			sixthRow.setLayoutParams(layoutParams);
 		}
@@ -1274,45 +1274,45 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						case 0:
 						case 9:
 						case 11:
-							hintText = getString(2131820637);
-							firstInput.setHint(2131820637);
+							hintText = getString(R.string.format_hint_any);
+							firstInput.setHint(R.string.format_hint_any);
 							firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							break;
 						case 1:
 						case 2:
-							hintText = getString(2131820638);
-							firstInput.setHint(2131820638);
+							hintText = getString(R.string.format_hint_upper);
+							firstInput.setHint(R.string.format_hint_upper);
 							firstInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 							break;
 						case 3:
-							hintText = getString(2131820636);
-							firstInput.setHint(2131820636);
+							hintText = getString(R.string.format_hint_codabar);
+							firstInput.setHint(R.string.format_hint_codabar);
 							firstInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							break;
 						case 4:
-							hintText = getString(2131820675);
-							firstInput.setHint(2131820675);
+							hintText = getString(R.string.format_hint_ean13);
+							firstInput.setHint(R.string.format_hint_ean13);
 							firstInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							break;
 						case 5:
 						case 7:
-							hintText = getString(2131820676);
-							firstInput.setHint(2131820676);
+							hintText = getString(R.string.format_hint_eight);
+							firstInput.setHint(R.string.format_hint_eight);
 							firstInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							break;
 						case 6:
-							hintText = getString(2131820969);
-							firstInput.setHint(2131820969);
+							hintText = getString(R.string.format_hint_upca);
+							firstInput.setHint(R.string.format_hint_upca);
 							firstInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							break;
 						case 8:
-							hintText = getString(2131820739);
-							firstInput.setHint(2131820739);
+							hintText = getString(R.string.format_hint_itf);
+							firstInput.setHint(R.string.format_hint_itf);
 							firstInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 							break;
 						case 10:
-							hintText = getString(2131820964);
-							firstInput.setHint(2131820964);
+							hintText = getString(R.string.field_text);
+							firstInput.setHint(R.string.field_text);
 							firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							break;
 						default:
@@ -1439,12 +1439,12 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 							sharedText.toLowerCase().contains("http://")) {
 						resetFields();
 						inputMode = 2;
-						firstInput.setHint(2131820966);
+						firstInput.setHint(R.string.field_url);
 						firstInput.setInputType(InputType.TYPE_CLASS_TEXT);
 					} else {
 						resetFields();
 						inputMode = 0;
-						firstInput.setHint(2131820964);
+						firstInput.setHint(R.string.field_text);
 						// This phone input type is overwritten by the next call at once.
 						firstInput.setInputType(InputType.TYPE_CLASS_PHONE);
 						firstInput.setInputType(InputType.TYPE_CLASS_TEXT |
@@ -1455,7 +1455,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					firstInput.setText(sharedText);
 					generateBarcode(sharedText);
 				} else {
-					ResultActions.showToast(context, getResources().getString(2131820702));
+					ResultActions.showToast(context, getResources().getString(R.string.generic_error));
 				}
 			}
 		} catch (Exception ignored) {
@@ -1463,7 +1463,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	}
 
 	private void requestCurrentLocation() {
-		Toast.makeText(activity, 2131820905, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, R.string.fetching_location, Toast.LENGTH_LONG).show();
 
 		// Both fine and coarse location must be granted. If not, this method does nothing after
 		// the toast.
@@ -1496,7 +1496,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 
 					@Override
 					public void onProviderDisabled(String arg0) {
-						Toast.makeText(activity, 2131820699, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.location_unavailable, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1525,7 +1525,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				// thread's looper, which is the main thread here.
 				locationManager.requestSingleUpdate(criteria, mLocationListener, null);
 			} catch (Exception e) {
-				Toast.makeText(activity, 2131820699, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.location_unavailable, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1571,7 +1571,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					// dialog is posted.
 					progressDialog.dismiss();
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886082);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
 					// Picking an app fills in its store page link. That link already has a scheme,
 					// so generation keeps it as it is.
 					builder.setAdapter(imageAdapter, (dialogInterface, i) -> {
@@ -1581,14 +1581,14 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 						firstInput.setText(link);
 					});
 
-					builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+					builder.setNegativeButton(activity.getResources().getString(R.string.generate_cancel), (dialogInterface, i) -> {
 						dialogInterface.cancel();
 					});
 
 					activity.runOnUiThread(() -> builder.create().show());
 				} catch (Exception e) {
 					activity.runOnUiThread(() ->
-							Toast.makeText(context, 2131820703, Toast.LENGTH_SHORT).show());
+							Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show());
 				}
 			}
 		});
@@ -1611,7 +1611,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			}
 		}
 
-		ResultActions.showToast(context, getString(2131820867));
+		ResultActions.showToast(context, getString(R.string.permission_needed));
 	}
 
 	private void generateBarcode(final String barcode) {
@@ -1654,7 +1654,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		// rendered.
 		if (barcodeGenerator.encode(selectedFormat, cleaned) == null) {
 
-			Toast.makeText(activity, getString(2131820683) + " \"" + selectedFormat + "\"",
+			Toast.makeText(activity, getString(R.string.content_invalid_for_format) + " \"" + selectedFormat + "\"",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -1683,7 +1683,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					saveToHistory(barcode);
 				}
 
-				ResultActions.showToast(context, getResources().getString(2131820933));
+				ResultActions.showToast(context, getResources().getString(R.string.code_generated));
 			}
 		});
 		barcodeGenerator.execute();
@@ -1741,57 +1741,57 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		// Collapse every row below the first input
 		RelativeLayout.LayoutParams layoutParams =
 				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296609);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.secondRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		thirdRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296613);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.thirdRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		fourthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296614);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.fourthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		fifthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296615);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.fifthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		sixthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296616);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.sixthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		seventhRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296617);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.seventhRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		eighthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296618);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.eighthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		ninthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296619);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.ninthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		tenthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296620);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.tenthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		eleventhRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296610);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.eleventhRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		twelfthRow.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-		layoutParams.addRule(RelativeLayout.BELOW, 2131296611);
+		layoutParams.addRule(RelativeLayout.BELOW, R.id.twelfthRow);
 		layoutParams.setMargins(30, 0, 30, 0);
 		thirteenthRow.setLayoutParams(layoutParams);
 	}
@@ -1887,7 +1887,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			WifiListAdapter networkList =
 					new WifiListAdapter(this, android.R.layout.select_dialog_item, dataList);
 
-			builder.setTitle(getResources().getString(2131820909));
+			builder.setTitle(getResources().getString(R.string.select_network));
 			builder.setNegativeButton(getString(android.R.string.cancel), (dialogInterface, i) -> {
 				dialogInterface.dismiss();
 			});
@@ -1900,14 +1900,14 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			alert.show();
 
 		} catch (Exception e) {
-			Toast.makeText(context, 2131820983, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.no_networks_found, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void tintNegativeButton(AlertDialog alert,
 	                                DialogInterface dialogInterface) {
 		Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-		negativeButton.setTextColor(this.getResources().getColor(2131100474));
+		negativeButton.setTextColor(this.getResources().getColor(R.color.dialog_button_text));
 	}
 
 	private void onWifiNetworkChosen(List<?> dataList, WifiListAdapter networkList,
@@ -2021,7 +2021,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			mapView.refresh();
 			mapView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			Toast.makeText(context, 2131820699, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.location_unavailable, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -2040,7 +2040,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				if (!retry) {
 					ResultActions.promptEnableLocation(activity);
 				} else {
-					Toast.makeText(context, 2131820736, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.location_off, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (wifiScanRequested) {
@@ -2050,7 +2050,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(context, 2131820703, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -2106,7 +2106,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				} catch (Exception e) {
 					progress.dismiss();
 					activity.runOnUiThread(() ->
-							Toast.makeText(context, 2131820983, Toast.LENGTH_SHORT).show());
+							Toast.makeText(context, R.string.no_networks_found, Toast.LENGTH_SHORT).show());
 				}
 			}
 		});
@@ -2154,7 +2154,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle(2131820881);
+			builder.setTitle(R.string.calendar_event);
 			builder.setItems(items.toArray(new Spanned[0]), (dialogInterface, i) -> {
 				CalendarEvent event = list.get(i);
 				startDate = new Date(event.start);
@@ -2165,13 +2165,13 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 				fourthInput.setText(format.format(startDate));
 				fifthInput.setText(format.format(endDate));
 			});
-			builder.setNegativeButton(activity.getResources().getString(2131820628), (dialogInterface, i) -> {
+			builder.setNegativeButton(activity.getResources().getString(R.string.generate_cancel), (dialogInterface, i) -> {
 				dialogInterface.cancel();
 			});
 
 			builder.create().show();
 		} catch (Exception e) {
-			Toast.makeText(context, 2131820859, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.calendar_load_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
