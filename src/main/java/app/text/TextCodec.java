@@ -3,7 +3,7 @@ package app.text;
 import java.util.regex.Pattern;
 
 public abstract class TextCodec {
-    private static final Pattern a = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
+    private static final Pattern COMBINING_DIACRITICS = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
     // Converts the first code point to title case.
     public static String capitalize(String src) {
@@ -21,7 +21,7 @@ public abstract class TextCodec {
         // The char length is at least the code point count, so this array is always large enough;
         // outOffset bounds the result.
         int[] newCodePoints = new int[length];
-        int outOffset = 0 + 1;
+        int outOffset = 1;
         newCodePoints[0] = newCodepoint;
         // Skips both chars of a supplementary first code point, e.g. "ǆx" becomes "ǅx".
         int inOffset = Character.charCount(firstCodepoint);
@@ -63,16 +63,12 @@ public abstract class TextCodec {
             if (Character.isWhitespace(c)) {
                 // Only the first character of a whitespace run writes a space.
                 if (!collapsed && !lastCharacterWasSpace) {
-                    int end2 = end + 1;
-                    res[end] = " ".charAt(0);
-                    end = end2;
+                    res[end++] = ' ';
                 }
                 collapsed = true;
                 count++;
             } else {
-                int end3 = end + 1;
-                res[end] = c == 160 ? ' ' : c;
-                end = end3;
+                res[end++] = c == 160 ? ' ' : c;
                 lastCharacterWasSpace = false;
                 collapsed = false;
                 count = 0;
@@ -90,11 +86,11 @@ public abstract class TextCodec {
     // Strips the given characters (whitespace when null) from both ends.
     public static String trimSeparators(String str, String charsToTrim) {
         // The start is stripped first, then the end.
-        return f(g(str, charsToTrim), charsToTrim);
+        return trimEnd(trimStart(str, charsToTrim), charsToTrim);
     }
 
     // Strips the given characters (whitespace when null) from the end.
-    public static String f(String str, String charsToTrim) {
+    public static String trimEnd(String str, String charsToTrim) {
         int length = length(str);
         if (length == 0) {
             return str;
@@ -115,7 +111,7 @@ public abstract class TextCodec {
     }
 
     // Strips the given characters (whitespace when null) from the start.
-    public static String g(String text, String charsToTrim) {
+    public static String trimStart(String text, String charsToTrim) {
         int length = length(text);
         if (length == 0) {
             return text;
