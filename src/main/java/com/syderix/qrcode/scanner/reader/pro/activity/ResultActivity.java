@@ -45,7 +45,7 @@ public class ResultActivity extends AppCompatActivity {
     String historyId;
     String imagePath;
     String resultType;
-    String resultText2;
+    String rawResult;
     ParsedResult parsedResult;
     Boolean storeImage;
     
@@ -333,12 +333,12 @@ public class ResultActivity extends AppCompatActivity {
     
     /**
      * A null path or the literal "empty" means no stored image, so the barcode is regenerated from
-     * resultText2 and resultType instead.
+     * contents and resultType instead.
      */
-    private void loadImage(final String resultText2, String imagePath2) {
-        if (imagePath2 != null && !imagePath2.equals("empty")) {
+    private void loadImage(final String contents, String storedImagePath) {
+        if (storedImagePath != null && !storedImagePath.equals("empty")) {
             // Show the stored image in the header
-            Bitmap img = decodeBitmap(imagePath2);
+            Bitmap img = decodeBitmap(storedImagePath);
             // A failed decode falls back to generation by recursing with "empty", which takes the
             // else branch and cannot recurse again.
             if (img != null) {
@@ -347,13 +347,13 @@ public class ResultActivity extends AppCompatActivity {
             }
             else {
                 // Failed to open image, load dynamic header instead
-                loadImage(resultText2, "empty");
+                loadImage(contents, "empty");
             }
         }
         // Generate the barcode bitmap for the header
         else {
             BarcodeGenerator barcodeGenerator = new BarcodeGenerator();
-            barcodeGenerator.setData(resultText2, resultType);
+            barcodeGenerator.setData(contents, resultType);
             // The bitmap arrives through the callback, so resultBitmap stays at its old value
             // (null on first load) until generation finishes; save and share before then use that
             // old value.
@@ -380,7 +380,7 @@ public class ResultActivity extends AppCompatActivity {
 
         // Fetch the Intent extras
         Bundle extras = getIntent().getExtras();
-        // With no extras, resultText2 stays null and is still passed to parseResult below.
+        // With no extras, rawResult stays null and is still passed to parseResult below.
         if (extras != null) {
             int pair1 = 0;
             int pair2 = 0;
@@ -389,7 +389,7 @@ public class ResultActivity extends AppCompatActivity {
             int singleColor = 0xFF000000;
             historyId = extras.getString("currentID_");
             resultType = extras.getString("currentType_");
-            resultText2 = extras.getString("resultStr_");
+            rawResult = extras.getString("resultStr_");
             imagePath = extras.getString("imageFile_");
             // Default to TRUE
             this.storeImage = true;
@@ -439,7 +439,7 @@ public class ResultActivity extends AppCompatActivity {
         
         String details;
 
-        parsedResult = ResultActions.parseResult(resultText2, activity);
+        parsedResult = ResultActions.parseResult(rawResult, activity);
         details = parsedResult.getText();
         
         // RESET "ROW" LAYOUTS TO ZERO & SET DEFAULT
@@ -583,10 +583,10 @@ public class ResultActivity extends AppCompatActivity {
             String composedPhone = "";
             
             // If user has results from a VCard
-            if (resultText2.contains("BEGIN:VCARD") || resultText2.contains("begin:vcard")) {
+            if (rawResult.contains("BEGIN:VCARD") || rawResult.contains("begin:vcard")) {
                 // TELEPHONE
                 Pattern phonePattern = Pattern.compile("TEL.*:(.*)", Pattern.CASE_INSENSITIVE);
-                Matcher matchPhone = phonePattern.matcher(resultText2);
+                Matcher matchPhone = phonePattern.matcher(rawResult);
                 while (matchPhone.find()) {
                     // Since there could be multiple phone numbers, compose a
                     // fresh string with \n delimiter
@@ -617,7 +617,7 @@ public class ResultActivity extends AppCompatActivity {
                 
                 // EMAIL
                 Pattern emailPattern = Pattern.compile("EMAIL.*:(.*)", Pattern.CASE_INSENSITIVE); 
-                Matcher matchEmail = emailPattern.matcher(resultText2);
+                Matcher matchEmail = emailPattern.matcher(rawResult);
                 while (matchEmail.find()) {
                     // Since there can be multiple emails, this just shows that
                     // an email exists in BarcodeResult
@@ -632,7 +632,7 @@ public class ResultActivity extends AppCompatActivity {
                 
                 // ADDRESS
                 Pattern addressPattern = Pattern.compile("ADR.*:(.*)", Pattern.CASE_INSENSITIVE); 
-                Matcher matchAddress = addressPattern.matcher(resultText2);
+                Matcher matchAddress = addressPattern.matcher(rawResult);
                 
                 String foundAddresses = "";
                 while (matchAddress.find()) {
@@ -653,7 +653,7 @@ public class ResultActivity extends AppCompatActivity {
             else {
                 // TELEPHONE
                 Pattern phonePattern = Pattern.compile("TEL:(.*)", Pattern.CASE_INSENSITIVE);
-                Matcher matchPhone = phonePattern.matcher(resultText2); 
+                Matcher matchPhone = phonePattern.matcher(rawResult); 
                 while (matchPhone.find()) {
                     // For MECARD, read everything up to ; as phone#
                     String foundPhone = matchPhone.group(1);
@@ -680,7 +680,7 @@ public class ResultActivity extends AppCompatActivity {
                 
                 // EMAIL
                 Pattern emailPattern = Pattern.compile("EMAIL:(.*)", Pattern.CASE_INSENSITIVE); 
-                Matcher matchEmail = emailPattern.matcher(resultText2);
+                Matcher matchEmail = emailPattern.matcher(rawResult);
                 while (matchEmail.find()) {
                     // Since there can be multiple emails, this just shows that
                     // an email exists in BarcodeResult
@@ -700,7 +700,7 @@ public class ResultActivity extends AppCompatActivity {
                 
                 // ADDRESS
                 Pattern addressPattern = Pattern.compile("ADR:(.*)", Pattern.CASE_INSENSITIVE); 
-                Matcher matchAddress = addressPattern.matcher(resultText2);
+                Matcher matchAddress = addressPattern.matcher(rawResult);
                 String foundAddresses = "";
                 while (matchAddress.find()) {
                     // Keep the last address, read up to the first ;
@@ -722,11 +722,11 @@ public class ResultActivity extends AppCompatActivity {
             
             // URL
             Pattern urlPattern = Pattern.compile("URL:(.*)", Pattern.CASE_INSENSITIVE); 
-            Matcher matchURL = urlPattern.matcher(resultText2);
+            Matcher matchURL = urlPattern.matcher(rawResult);
             while (matchURL.find()) {
                 String foundURL = matchURL.group(1);
                 // For MECARD, read everything up to ;
-                if (resultText2.contains("MECARD") || resultText2.contains("mecard")) {
+                if (rawResult.contains("MECARD") || rawResult.contains("mecard")) {
                     foundURL = foundURL.split(";", -1)[0];
                 }
 
@@ -764,7 +764,7 @@ public class ResultActivity extends AppCompatActivity {
             
             // SHOW THE DIFFERENT OVERVIEW OPTIONS
             Pattern summaryPattern = Pattern.compile("SUMMARY.*:(.*)", Pattern.CASE_INSENSITIVE); 
-            Matcher matchSummary = summaryPattern.matcher(resultText2);
+            Matcher matchSummary = summaryPattern.matcher(rawResult);
             while (matchSummary.find()) {
                 if (!matchSummary.group(1).equals(""))
                 {
@@ -777,7 +777,7 @@ public class ResultActivity extends AppCompatActivity {
             }
             
             Pattern locationPattern = Pattern.compile("LOCATION.*:(.*)", Pattern.CASE_INSENSITIVE); 
-            Matcher matchLocation = locationPattern.matcher(resultText2);
+            Matcher matchLocation = locationPattern.matcher(rawResult);
             while (matchLocation.find()) {
                 if (!matchLocation.group(1).equals(""))
                 {
@@ -804,7 +804,7 @@ public class ResultActivity extends AppCompatActivity {
         }
         
         // Runs after the rows are set; with a stored image the color option was hidden above.
-        loadImage(resultText2, imagePath);
+        loadImage(rawResult, imagePath);
         
 
         typeText.setText(resultType);
@@ -854,31 +854,31 @@ public class ResultActivity extends AppCompatActivity {
         // ROW LISTENERS
         rowOneLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ResultActions.performResultAction(activity, resultText.getText().toString(), resultText2, parsedResult.getType(), primaryActionType);
+                ResultActions.performResultAction(activity, resultText.getText().toString(), rawResult, parsedResult.getType(), primaryActionType);
             }
         });
         
         rowTwoLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ResultActions.performResultAction(activity, resultText.getText().toString(), resultText2, parsedResult.getType(), secondaryActionType);
+                ResultActions.performResultAction(activity, resultText.getText().toString(), rawResult, parsedResult.getType(), secondaryActionType);
             }
         });
         
         rowThreeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ResultActions.performResultAction(activity, resultText.getText().toString(), resultText2, parsedResult.getType(), thirdActionType);
+                ResultActions.performResultAction(activity, resultText.getText().toString(), rawResult, parsedResult.getType(), thirdActionType);
             }
         });
         
         rowFourLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ResultActions.performResultAction(activity, resultText.getText().toString(), resultText2, parsedResult.getType(), fourthActionType);
+                ResultActions.performResultAction(activity, resultText.getText().toString(), rawResult, parsedResult.getType(), fourthActionType);
             }
         });
         
         rowFiveLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ResultActions.performResultAction(activity, resultText.getText().toString(), resultText2, parsedResult.getType(), fifthActionType);
+                ResultActions.performResultAction(activity, resultText.getText().toString(), rawResult, parsedResult.getType(), fifthActionType);
             }
         });
     }
@@ -951,7 +951,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void saveResultImage() {
-        ResultActions.saveImage(activity, resultText2, resultBitmap, pendingOutputStream);
+        ResultActions.saveImage(activity, rawResult, resultBitmap, pendingOutputStream);
         pendingOutputStream = null;
     }
 
@@ -962,7 +962,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     final void applyColorPair(int pair1, int pair2) {
         // Strip the prefixes before regenerating the barcode
-        String data = resultText2.replace("barcode:", "");
+        String data = rawResult.replace("barcode:", "");
         data = data.replace("isbn:", "");
         
         // Update generator colors and force image rebuild
@@ -1015,7 +1015,7 @@ public class ResultActivity extends AppCompatActivity {
      * populateResult parses because it has no ";".
      */
     final void applySingleColor(int singleColor) {
-        String data = resultText2.replace("barcode:", "");
+        String data = rawResult.replace("barcode:", "");
         data = data.replace("isbn:", "");
 
         BarcodeGenerator.setForegroundColor(singleColor);
