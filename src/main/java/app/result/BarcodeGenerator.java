@@ -55,8 +55,8 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
 
         for (int x = 0; x < byteMatrixWidth; x++) {
             int[] pixels = new int[640];
-            // -1 is opaque white (0xFFFFFFFF); dark modules get the foreground colour.
-            Arrays.fill(pixels, byteMatrix.get(x, 0) ? foreColor : -1);
+            // Dark modules get the foreground colour, the rest white.
+            Arrays.fill(pixels, byteMatrix.get(x, 0) ? foreColor : Color.WHITE);
             bitmap.setPixels(pixels, 0, 1, x, 0, 1, 640);
         }
 
@@ -82,7 +82,7 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
         for (int y = 0; y < byteMatrixHeight; y++) {
             int offset = y * byteMatrixWidth;
             for (int x = 0; x < byteMatrixWidth; x++) {
-                pixels[offset + x] = byteMatrix.get(x, y) ? foreColor : -1;
+                pixels[offset + x] = byteMatrix.get(x, y) ? foreColor : Color.WHITE;
             }
         }
 
@@ -121,8 +121,8 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
 
 
     public static void setGradientColors(int startColor, int endColor) {
-        // Opaque black (0xFF000000), so the gradient blend below tints only the dark modules.
-        foreColor = -16777216;
+        // Opaque black, so the gradient blend below tints only the dark modules.
+        foreColor = Color.BLACK;
         gradientStartColor = startColor;
         gradientEndColor = endColor;
     }
@@ -145,7 +145,7 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
             // SCREEN keeps white pixels white and turns black pixels into the gradient colour, so
             // only the modules are tinted.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
-            canvas.drawRect(0, 0, (float)width, (float)height, paint);
+            canvas.drawRect(0, 0, width, height, paint);
 
             return output;
         } catch (Exception e) {
@@ -184,8 +184,7 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
     }
 
     public BitMatrix encode(String format, String contents) {
-        BitMatrix bM = null;
-        MultiFormatWriter oneDimensionalCodeWriter = new MultiFormatWriter();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
             if (BarcodeConstants.QR_CODE_NAME.equals(format) || BarcodeConstants.DATA_MATRIX_NAME.equals(format) || BarcodeConstants.PDF_417_NAME.equals(format) || BarcodeConstants.AZTEC_NAME.equals(format)) {
 
@@ -205,7 +204,7 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
                 hashtable.put(EncodeHintType.CHARACTER_SET , "utf-8");
                 int width = barcodeWidth;
                 int height = barcodeWidth;
-                return oneDimensionalCodeWriter.encode(contents, barcodeFormat, width , height, hashtable);
+                return writer.encode(contents, barcodeFormat, width , height, hashtable);
             } else {
                  BarcodeFormat barcodeFormat;
                 if (format.equals(BarcodeConstants.CODE_93_NAME)) {
@@ -233,11 +232,11 @@ public class BarcodeGenerator extends AsyncTask<Void , Void , Bitmap> {
                 int width = 1080;
                 // One row suffices because renderLinearBitmap repeats row 0 down the height.
                 int height = 1;
-                return oneDimensionalCodeWriter.encode(contents, barcodeFormat, width,height);
+                return writer.encode(contents, barcodeFormat, width,height);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return bM;
+            return null;
         }
     }
 
