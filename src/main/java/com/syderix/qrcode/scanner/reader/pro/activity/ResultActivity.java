@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -386,7 +387,7 @@ public class ResultActivity extends AppCompatActivity {
             int pair2 = 0;
             
             // Opaque black unless a single color is stored
-            int singleColor = 0xFF000000;
+            int singleColor = Color.BLACK;
             historyId = extras.getString("currentID_");
             resultType = extras.getString("currentType_");
             rawResult = extras.getString("resultStr_");

@@ -33,9 +33,8 @@ public class ResizingImageView extends ImageView {
         if (d != null) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            // 1073741824 is MeasureSpec.EXACTLY; when either side is exact, the size from
-            // super.onMeasure is kept.
-            if (widthMode != 1073741824 && heightMode != 1073741824) {
+            // When either side is exact, the size from super.onMeasure is kept.
+            if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 int maxWidth;
                 if (widthMode == MeasureSpec.AT_MOST) {
                     maxWidth = Math.min(MeasureSpec.getSize(widthMeasureSpec), this.maxWidth);
