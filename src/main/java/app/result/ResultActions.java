@@ -1492,7 +1492,7 @@ public abstract class ResultActions {
      * Long.parseLong rejects (letters, blanks, more than 19 digits) returns false. Leading zeros
      * are lost by the parse, but they would add 0 to the sum anyway.
      */
-    public static boolean isLuhnValid(String string) {
+    public static boolean isCheckDigitValid(String string) {
         boolean valid = false;
         try {
             long l = Long.parseLong(string);

@@ -840,7 +840,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 									!selectedFormat.equals(BarcodeConstants.RAW_CONTENT_FORMAT_SECOND) &&
 									!selectedFormat.equals(BarcodeConstants.RAW_CONTENT_FORMAT_THIRD)) {
 								if (selectedFormat.equals(BarcodeConstants.ISBN_FORMAT) &&
-										ResultActions.isLuhnValid(content)) {
+										ResultActions.isCheckDigitValid(content)) {
 									content = "isbn:" + content;
 								} else {
 									content = "barcode:" + content;

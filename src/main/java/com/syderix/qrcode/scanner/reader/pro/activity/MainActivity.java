@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements
         // processed.
         if (scanningEnabled) {
             barcodeFormat = dm.getBarcodeFormat();
-            // Two-dimensional formats keep their raw text. An EAN-13 that passes the isLuhnValid
+            // Two-dimensional formats keep their raw text. An EAN-13 that passes the isCheckDigitValid
             // check is tagged "isbn:". Every other format gets a "barcode:" prefix, which marks
             // the text for later parsing. The same rule is repeated in onActivityResult, so change
             // both places together.
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements
                     barcodeFormat == BarcodeFormat.DATA_MATRIX ||
                     barcodeFormat == BarcodeFormat.QR_CODE) {
                 resultText = dm.getText();
-            } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(dm.getText())) {
+            } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isCheckDigitValid(dm.getText())) {
                 resultText = "isbn:" + dm.getText();
             } else {
                 resultText = "barcode:" + dm.getText();
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements
                         barcodeFormat == BarcodeFormat.DATA_MATRIX ||
                         barcodeFormat == BarcodeFormat.QR_CODE) {
                     resultText = dm.getText();
-                } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(dm.getText())) {
+                } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isCheckDigitValid(dm.getText())) {
                     resultText = "isbn:" + dm.getText();
                 } else {
                     resultText = "barcode:" + dm.getText();

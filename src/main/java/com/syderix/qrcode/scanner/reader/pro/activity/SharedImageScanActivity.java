@@ -186,7 +186,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         barcodeFormat = bcResult.getBarcodeFormat();
                         if (barcodeFormat == BarcodeFormat.AZTEC || barcodeFormat == BarcodeFormat.PDF_417 || barcodeFormat == BarcodeFormat.DATA_MATRIX || barcodeFormat == BarcodeFormat.QR_CODE) {
                             barcodeResult = bcResult.getText();
-                        } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(bcResult.getText())) {
+                        } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isCheckDigitValid(bcResult.getText())) {
                             barcodeResult = "isbn:" + bcResult.getText();
                         } else {
                             barcodeResult = "barcode:" + bcResult.getText();
