@@ -245,7 +245,7 @@ public abstract class ResultActions {
     }
 
     /**
-     * ACTION_SEARCH_SHOPPING builds a shopping search on the domain from ShopDomains. Every other
+     * ACTION_SEARCH_SHOPPING builds a shopping search on the Google host from SearchUrls. Every other
      * action fills the '%s'-style format that SearchUrls returns for that action id with the
      * encoded query.
      */
@@ -645,16 +645,15 @@ public abstract class ResultActions {
                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                 wifiManager.addNetwork(wc);
-                WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 // Wi-Fi is switched on before the saved networks are listed, so the newly added
                 // entry can be selected.
-                wifi.setWifiEnabled(true);
+                wifiManager.setWifiEnabled(true);
 
                 List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
-                for (WifiConfiguration i : list) {
-                    if (i.SSID != null && i.SSID.equals("\"" + wifiSSID + "\"")) {
+                for (WifiConfiguration config : list) {
+                    if (config.SSID != null && config.SSID.equals("\"" + wifiSSID + "\"")) {
                         wifiManager.disconnect();
-                        wifiManager.enableNetwork(i.networkId, true);
+                        wifiManager.enableNetwork(config.networkId, true);
                         wifiManager.reconnect();
                         Toast.makeText(activity.getApplicationContext(), R.string.connected_wifi, Toast.LENGTH_SHORT).show();
                         break;
@@ -970,7 +969,6 @@ public abstract class ResultActions {
                 result = name + "\n" + org + "\n" + title + "\n" + phones + "\n" + cellNumbers + "\n" + fax + "\n" + url + "\n" + email + "\n" + adr + "\n"
                         + bday + "\n" + note;
                 String[] splitResult = result.split("\n");
-                List<String> array = new ArrayList<>();
                 String displayResult = "";
                 for (String string : splitResult) {
                     if (displayResult.equals("")) {
@@ -1329,7 +1327,6 @@ public abstract class ResultActions {
                         }
                         String result = name + "\n" + org + "\n" + title + "\n";
                         String[] splitResult = result.split("\n");
-                        List<String> array = new ArrayList<>();
                         for (String string : splitResult) {
                             if (displayResult.equals("")) {
                                 if (!string.equals("")) {
@@ -1495,18 +1492,18 @@ public abstract class ResultActions {
     public static boolean isCheckDigitValid(String string) {
         boolean valid = false;
         try {
-            long l = Long.parseLong(string);
+            long number = Long.parseLong(string);
             int sum = 0, index = 0;
             while (true) {
                 // Index 0 is the rightmost digit, which is the check digit itself, so it carries
                 // weight 1.
                 int weight = index % 2 == 0 ? 1 : 3;
-                sum += weight * (l % 10);
+                sum += weight * (number % 10);
                 index++;
-                l = l / 10;
+                number = number / 10;
                 // The loop stops once the last digit has been consumed. An input of "0" still runs
                 // one pass and counts as valid, because its sum is 0.
-                if (l <= 0) {
+                if (number <= 0) {
                     if (sum % 10 == 0) {
                         valid = true;
                     }
@@ -1542,10 +1539,10 @@ public abstract class ResultActions {
     }
 
     /**
-     * n is the index picked in the number dialog. It lines up with the array shown there.
+     * which is the index picked in the number dialog. It lines up with the array shown there.
      */
-    private static void dialNumberAt(Activity activity, String[] numbers, DialogInterface d, int n) {
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", numbers[n], null)));
+    private static void dialNumberAt(Activity activity, String[] numbers, DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", numbers[which], null)));
     }
 
     /**
