@@ -27,7 +27,7 @@ public class ResultLauncher {
      * must read exactly these keys.
      */
     public void open(Activity activity , String str_currentID, String str_currentType , String str_resultStr, String str_imageFile, String str_isStoreImage, String str_currentColor) {
-        Intent intent1 = new Intent(activity, ResultActivity.class);
+        Intent intent = new Intent(activity, ResultActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("currentID_", str_currentID);
         bundle.putString("currentType_", str_currentType);
@@ -35,7 +35,7 @@ public class ResultLauncher {
         bundle.putString("imageFile_", str_imageFile);
         bundle.putString("isStoreImage_", str_isStoreImage);
         bundle.putString("currentColor_", str_currentColor);
-        intent1.putExtras(bundle);
-        activity.startActivity(intent1);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ public class SelectionDialog {
     /**
      * Holds the first step's pick until the second step ends. 0 means no pick.
      */
-    private int selectedIndex = 0;
+    private int firstColor = 0;
     private Activity activity;
 
     public interface SelectionCallback {
@@ -61,12 +61,12 @@ public class SelectionDialog {
                     @Override
                     public void onColorConfirmed(DialogInterface dialog, int selected, Integer[] allColors) {
                         if (step == 1) {
-                            selectedIndex = selected;
+                            firstColor = selected;
                             showOptions(2, callback);
-                        } else if (selectedIndex == 0 || selected == 0) {
+                        } else if (firstColor == 0 || selected == 0) {
                             callback.onFinished();
                         } else {
-                            callback.onPicked(selectedIndex, selected);
+                            callback.onPicked(firstColor, selected);
                         }
                     }
                 })
@@ -75,7 +75,7 @@ public class SelectionDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel clears the first pick but calls neither onFinished nor onPicked,
                         // so the callback hears nothing.
-                        selectedIndex = 0;
+                        firstColor = 0;
                     }
                 })
                 .build()

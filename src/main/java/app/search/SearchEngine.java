@@ -123,15 +123,13 @@ public enum SearchEngine {
 
     public String getSearchUrl(Context context) {
         String engineUrl;
-        String url;
 
         engineUrl = this.url;
-        url = "search_engine_other_url";
 
         if (this == OTHER) {
             // The stored preference overrides the default; if nothing is stored, the built-in URL
             // is returned.
-            engineUrl = AppPrefs.getInstance(context).getString(url, this.url);
+            engineUrl = AppPrefs.getInstance(context).getString("search_engine_other_url", this.url);
         }
 
         return engineUrl;
