@@ -15,7 +15,7 @@ class ColorChoiceListener implements ColorPickerCallback {
     }
 
     @Override
-    public void onColorChosen(int i) {
+    public void onColorChosen(int color) {
         optionsListener.activity.applySingleColor(optionsListener.activity.colorPickerDialog.getColor());
         // Dismiss the dialog
         optionsListener.activity.colorPickerDialog.dismiss();

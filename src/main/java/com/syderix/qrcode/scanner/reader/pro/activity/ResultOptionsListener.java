@@ -36,9 +36,9 @@ class ResultOptionsListener implements View.OnClickListener {
         dialog.show();
     }
 
-    private void onOptionSelected(DialogInterface dialogInterface, int i) {
+    private void onOptionSelected(DialogInterface dialogInterface, int which) {
         // MATERIAL dialog
-        if (i == 0) {
+        if (which == 0) {
             try {
                 activity.colorPickerDialog.show();
                 // The choice listener is attached after show(); a failure is logged to Crashlytics
