@@ -24,7 +24,7 @@ class ColorPickCallback implements SelectionDialog.SelectionCallback {
     }
 
     @Override
-    public void onPicked(int color1, int color2) {
-        optionsListener.activity.applyColorPair(color1, color2);
+    public void onPicked(int startColor, int endColor) {
+        optionsListener.activity.applyColorPair(startColor, endColor);
     }
 }

@@ -383,8 +383,8 @@ public class ResultActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // With no extras, rawResult stays null and is still passed to parseResult below.
         if (extras != null) {
-            int pair1 = 0;
-            int pair2 = 0;
+            int startColor = 0;
+            int endColor = 0;
             
             // Opaque black unless a single color is stored
             int singleColor = Color.BLACK;
@@ -402,13 +402,13 @@ public class ResultActivity extends AppCompatActivity {
             }
             String color = extras.getString("currentColor_");
             if (color != null) {
-                // A value with ";" holds a color pair, e.g. "-16777216;-1" gives pair1 -16777216
-                // and pair2 -1; a malformed value leaves the pair at 0 and is ignored.
+                // A value with ";" holds a color pair, e.g. "-16777216;-1" gives startColor
+                // -16777216 and endColor -1; a malformed value leaves the pair at 0 and is ignored.
                 if (color.contains(";")) {
                     try {
                         String[] colorPairs = color.split(";");
-                        pair1 = Integer.parseInt(colorPairs[0]);
-                        pair2 = Integer.parseInt(colorPairs[1]);
+                        startColor = Integer.parseInt(colorPairs[0]);
+                        endColor = Integer.parseInt(colorPairs[1]);
                     }
                     catch (Exception e) {
                     } 
@@ -423,8 +423,8 @@ public class ResultActivity extends AppCompatActivity {
             
             BarcodeGenerator.setForegroundColor(singleColor);
             // Apply the stored color pair, if any
-            if (pair1 != 0 && pair2 != 0) {
-                BarcodeGenerator.setGradientColors(pair1, pair2);
+            if (startColor != 0 && endColor != 0) {
+                BarcodeGenerator.setGradientColors(startColor, endColor);
             }
             
             // If image storing is off
@@ -958,20 +958,20 @@ public class ResultActivity extends AppCompatActivity {
 
     /**
      * Called from ColorPickCallback; regenerates the header with two colors and writes
-     * "pair1;pair2" to all three histories so populateResult can read it back, e.g. 5 and 7 store
-     * "5;7".
+     * "startColor;endColor" to all three histories so populateResult can read it back, e.g. 5 and
+     * 7 store "5;7".
      */
-    final void applyColorPair(int pair1, int pair2) {
+    final void applyColorPair(int startColor, int endColor) {
         // Strip the prefixes before regenerating the barcode
         String data = rawResult.replace("barcode:", "");
         data = data.replace("isbn:", "");
         
         // Update generator colors and force image rebuild
-        BarcodeGenerator.setGradientColors(pair1, pair2);
+        BarcodeGenerator.setGradientColors(startColor, endColor);
         loadImage(data, "empty");
 
         // Update history cache
-        String appendedColors = pair1+";"+pair2;
+        String appendedColors = startColor+";"+endColor;
         // The same historyId is written to all three histories; each HistoryData handles an id it
         // does not hold.
         new HistoryData(appContext, HistoryData.HistoryType.SCANNED_HISTORY).setColor(historyId, appendedColors);
@@ -1034,10 +1034,10 @@ public class ResultActivity extends AppCompatActivity {
     /**
      * Returns null if the file is missing or cannot be decoded.
      */
-    public Bitmap decodeBitmap(String mPath){
+    public Bitmap decodeBitmap(String path){
         Bitmap bitmap = null;
-        File f = new File(mPath);
-        try (FileInputStream in = new FileInputStream(f)) {
+        File file = new File(path);
+        try (FileInputStream in = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
