@@ -121,21 +121,21 @@ public class ScannerView extends BarcodeScannerView {
         return frameSource;
     }
 
-    public void startScanning(ResultHandler frameHandler) {
-        this.resultHandler = frameHandler;
+    public void startScanning(ResultHandler resultHandler) {
+        this.resultHandler = resultHandler;
         super.resumeCameraPreview();
     }
 
     @Override
-    public void onPreviewFrame(byte[] imageData, Camera cameraInfo) {
+    public void onPreviewFrame(byte[] imageData, Camera camera) {
         // Once a result clears the handler, later frames are ignored until a new handler is set.
         if (this.resultHandler == null) {
             return;
         }
         try {
             this.imageData = imageData;
-            this.camera = cameraInfo;
-            Camera.Parameters params = cameraInfo.getParameters();
+            this.camera = camera;
+            Camera.Parameters params = camera.getParameters();
             Camera.Size imgSize = params.getPreviewSize();
             int frameWidth = imgSize.width;
             int frameHeight = imgSize.height;
@@ -149,11 +149,11 @@ public class ScannerView extends BarcodeScannerView {
                     frameWidth = frameHeight;
                     frameHeight = tmp;
                 }
-                imageData = getRotatedData(imageData, cameraInfo);
+                imageData = getRotatedData(imageData, camera);
             }
             previewWidth = frameWidth;
             previewHeight = frameHeight;
-            checkImage(imageData, frameWidth, frameHeight, cameraInfo);
+            checkImage(imageData, frameWidth, frameHeight, camera);
         } catch (RuntimeException e) {
             // A runtime error is only logged, and no next frame is requested, because checkImage
             // never reached setOneShotPreviewCallback.
