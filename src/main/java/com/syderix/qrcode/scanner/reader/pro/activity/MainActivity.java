@@ -172,18 +172,18 @@ public class MainActivity extends AppCompatActivity implements
      * giving a box 440 px tall and 510 px wide that is shifted to the right of that point. Edges
      * can land outside the bitmap; the caller catches any error from cropping.
      */
-    private Rect cropRectFor(Result dm) {
+    private Rect cropRectFor(Result rawResult) {
         int top, bottom, left, right;
         if (barcodeFormat == BarcodeFormat.QR_CODE) {
-            bottom = (int) dm.getResultPoints()[0].getY() + 100;
-            top = (int) dm.getResultPoints()[1].getY() - 100;
-            left = (int) dm.getResultPoints()[1].getX() - 100;
-            right = (int) dm.getResultPoints()[2].getX() + 100;
+            bottom = (int) rawResult.getResultPoints()[0].getY() + 100;
+            top = (int) rawResult.getResultPoints()[1].getY() - 100;
+            left = (int) rawResult.getResultPoints()[1].getX() - 100;
+            right = (int) rawResult.getResultPoints()[2].getX() + 100;
         } else {
-            bottom = (int) dm.getResultPoints()[0].getY() + 220;
-            top = (int) dm.getResultPoints()[0].getY() - 220;
-            left = (int) dm.getResultPoints()[0].getX() - 70;
-            right = (int) dm.getResultPoints()[0].getX() + 440;
+            bottom = (int) rawResult.getResultPoints()[0].getY() + 220;
+            top = (int) rawResult.getResultPoints()[0].getY() - 220;
+            left = (int) rawResult.getResultPoints()[0].getX() - 70;
+            right = (int) rawResult.getResultPoints()[0].getX() + 440;
         }
         return new Rect(left, top, right, bottom);
     }
@@ -578,12 +578,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void handleResult(Result dm) {
+    public void handleResult(Result rawResult) {
         // Results are dropped while scanningEnabled is false, which is set in onPause and cleared
         // in onResume. This keeps results that arrive after the activity pauses from being
         // processed.
         if (scanningEnabled) {
-            barcodeFormat = dm.getBarcodeFormat();
+            barcodeFormat = rawResult.getBarcodeFormat();
             // Two-dimensional formats keep their raw text. An EAN-13 that passes the isLuhnValid
             // check is tagged "isbn:". Every other format gets a "barcode:" prefix, which marks
             // the text for later parsing. The same rule is repeated in onActivityResult, so change
@@ -592,11 +592,11 @@ public class MainActivity extends AppCompatActivity implements
                     barcodeFormat == BarcodeFormat.PDF_417 ||
                     barcodeFormat == BarcodeFormat.DATA_MATRIX ||
                     barcodeFormat == BarcodeFormat.QR_CODE) {
-                resultText = dm.getText();
-            } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(dm.getText())) {
-                resultText = "isbn:" + dm.getText();
+                resultText = rawResult.getText();
+            } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(rawResult.getText())) {
+                resultText = "isbn:" + rawResult.getText();
             } else {
-                resultText = "barcode:" + dm.getText();
+                resultText = "barcode:" + rawResult.getText();
             }
 
             String imagePath = "empty";
@@ -639,14 +639,14 @@ public class MainActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            Result dm;
+            Result rawResult;
             InputStream inputStream;
-            InputStream inputStream2;
+            InputStream sampledStream;
             try {
                 inputStream = activity.getContentResolver().openInputStream(uri);
                 // Two streams are opened because the first is used up by the full-size decode. The
                 // second stream is needed for the downsampled decode.
-                inputStream2 = activity.getContentResolver().openInputStream(uri);
+                sampledStream = activity.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 Toast.makeText(context, getResources().getString(R.string.input_stream_error), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements
                 // BitmapFactory treats as 1, so it is decoded at full size.
                 opts.inSampleSize = bitmap.getWidth() / 500;
 
-                scanBitmap = BitmapFactory.decodeStream(inputStream2, null, opts);
+                scanBitmap = BitmapFactory.decodeStream(sampledStream, null, opts);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 scanBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
@@ -670,13 +670,13 @@ public class MainActivity extends AppCompatActivity implements
                 Reader reader = new MultiFormatReader();
                 Map<DecodeHintType, Boolean> hints = new EnumMap<>(DecodeHintType.class);
                 hints.put(DecodeHintType.TRY_HARDER, true);
-                dm = null;
+                rawResult = null;
 
                 // Try the image rotated in 45 degree steps until a code is found.
                 for (int degree = 0; degree < 8; degree++) {
                     BinaryBitmap binaryBitmap = toBinaryBitmap(byteArray, degree * 45);
                     try {
-                        dm = reader.decode(binaryBitmap, hints);
+                        rawResult = reader.decode(binaryBitmap, hints);
                         break;
                     } catch (NotFoundException e) {
                         if (degree == 7) {
@@ -686,19 +686,19 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 // If all eight angles failed, "not found" has been shown already.
-                if (dm == null) {
+                if (rawResult == null) {
                     return;
                 }
-                barcodeFormat = dm.getBarcodeFormat();
+                barcodeFormat = rawResult.getBarcodeFormat();
                 if (barcodeFormat == BarcodeFormat.AZTEC ||
                         barcodeFormat == BarcodeFormat.PDF_417 ||
                         barcodeFormat == BarcodeFormat.DATA_MATRIX ||
                         barcodeFormat == BarcodeFormat.QR_CODE) {
-                    resultText = dm.getText();
-                } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(dm.getText())) {
-                    resultText = "isbn:" + dm.getText();
+                    resultText = rawResult.getText();
+                } else if (barcodeFormat == BarcodeFormat.EAN_13 && ResultActions.isLuhnValid(rawResult.getText())) {
+                    resultText = "isbn:" + rawResult.getText();
                 } else {
-                    resultText = "barcode:" + dm.getText();
+                    resultText = "barcode:" + rawResult.getText();
                 }
 
                 String imagePath = "empty";
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements
                 boolean storeImages = AppPrefs.getInstance(context).getBoolean("store_images", true);
                 if (takePhoto && storeImages) {
                     try {
-                        Rect rect = cropRectFor(dm);
+                        Rect rect = cropRectFor(rawResult);
                         imagePath = new ScanResultSaver(scanBitmap, rect, resultText, activity).saveBitmap();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements
             } finally {
                 try {
                     inputStream.close();
-                    inputStream2.close();
+                    sampledStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
