@@ -98,21 +98,21 @@ public class SharedImageScanActivity extends AppCompatActivity {
         runOnUiThread(alertDialog::show);
     }
 
-    private void finishAndOpen(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+    private void finishAndOpen(String uuidString, String formatString, String contents, String filePath, String storeImages, String tmpBackgroundColor) {
         // The activity is finished first so the result screen replaces it rather than stacking on
         // top of it.
         finish();
-        openResult(uuidString, formatString, contents, filePath, storeImageColor, tmpBackgroundColor);
+        openResult(uuidString, formatString, contents, filePath, storeImages, tmpBackgroundColor);
     }
 
-    private void openResult(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+    private void openResult(String uuidString, String formatString, String contents, String filePath, String storeImages, String tmpBackgroundColor) {
         boolean openLink = AppPrefs.getInstance(context).getBoolean("open_url", false);
         // In bulk mode no result screen opens; the parsed display text only shows as a toast.
         if (AppPrefs.getInstance(context).getBoolean("bulk_mode", false)) {
             String message = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(contents, activity).getText()));
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
-            ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImageColor,
+            ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImages,
                     tmpBackgroundColor);
         }
     }
@@ -195,11 +195,11 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         // The literal "empty" marks that no image was stored, and saveResult
                         // passes it on unchanged.
                         String filePath = "empty";
-                        boolean showAnnotationView = AppPrefs.getInstance(context).getBoolean("take_photo", true);
-                        boolean saveToHistory = AppPrefs.getInstance(context).getBoolean("store_images", true);
+                        boolean takePhoto = AppPrefs.getInstance(context).getBoolean("take_photo", true);
+                        boolean storeImages = AppPrefs.getInstance(context).getBoolean("store_images", true);
                         // A cropped image is saved only when both preferences are on. A failed
                         // save is logged and the scan result is still kept.
-                        if (showAnnotationView && saveToHistory) {
+                        if (takePhoto && storeImages) {
                             try {
                                 Rect resultRect;
                                 // bitmap now holds the last rotated copy from toBinaryBitmap, so
@@ -253,7 +253,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
         copyToClipboard(copyToClipboard);
 
         // This history field stores the store_images flag as "true" or "false", not a color.
-        final String storeImageColor = String.valueOf(AppPrefs.getInstance(activity.getApplicationContext()).getBoolean("store_images", true));
+        final String storeImages = String.valueOf(AppPrefs.getInstance(activity.getApplicationContext()).getBoolean("store_images", true));
         String tmpBackgroundColor = Integer.toString(Color.BLACK);
         // For example, QR_CODE becomes "QR CODE".
         String formatString = barcodeFormat.toString().replace("_", " ");
@@ -272,12 +272,12 @@ public class SharedImageScanActivity extends AppCompatActivity {
             }
             HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
             // The history entry uses the same UUID that is handed to the result screen.
-            historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImageColor, "false", filePath);
+            historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImages, "false", filePath);
             uuidString = (String) historyData.getIds().get(historyData.getResults().indexOf(contents));
         }
 
         final String resultId = uuidString;
-        runOnUiThread(() -> finishAndOpen(resultId, formatString, contents, filePath, storeImageColor, tmpBackgroundColor));
+        runOnUiThread(() -> finishAndOpen(resultId, formatString, contents, filePath, storeImages, tmpBackgroundColor));
     }
 
     private void applyThemeColor() {
