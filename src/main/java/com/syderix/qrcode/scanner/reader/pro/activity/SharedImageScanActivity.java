@@ -336,21 +336,21 @@ public class SharedImageScanActivity extends AppCompatActivity {
     private Rect getResultRect(Result result) {
         Rect rect;
         if (barcodeFormat == BarcodeFormat.QR_CODE) {
-            // Takes result points 0, 1 and 2, widens them by 100 px, and flips top and bottom to
-            // fit how the points sit after rotation.
-            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 100;
-            int rotatedQRBottom = (int) result.getResultPoints()[1].getY() - 100;
-            int rotatedQRLeft = (int) result.getResultPoints()[1].getX() - 100;
-            int rotatedQRRight = (int) result.getResultPoints()[2].getX() + 100;
-            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+            // Point 0 sets the bottom, point 1 the top and left, and point 2 the right, each
+            // widened by 100 px.
+            int bottom = (int) result.getResultPoints()[0].getY() + 100;
+            int top = (int) result.getResultPoints()[1].getY() - 100;
+            int left = (int) result.getResultPoints()[1].getX() - 100;
+            int right = (int) result.getResultPoints()[2].getX() + 100;
+            rect = new Rect(left, top, right, bottom);
         } else {
             // Non-QR codes use only the first result point, with a fixed, lopsided window: 70 px
             // to the left, 440 px to the right and 220 px up and down.
-            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 220;
-            int rotatedQRBottom = (int) result.getResultPoints()[0].getY() - 220;
-            int rotatedQRLeft = (int) result.getResultPoints()[0].getX() - 70;
-            int rotatedQRRight = (int) result.getResultPoints()[0].getX() + 440;
-            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+            int bottom = (int) result.getResultPoints()[0].getY() + 220;
+            int top = (int) result.getResultPoints()[0].getY() - 220;
+            int left = (int) result.getResultPoints()[0].getX() - 70;
+            int right = (int) result.getResultPoints()[0].getX() + 440;
+            rect = new Rect(left, top, right, bottom);
         }
         return rect;
     }
