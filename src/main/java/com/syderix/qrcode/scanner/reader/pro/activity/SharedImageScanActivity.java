@@ -131,26 +131,26 @@ public class SharedImageScanActivity extends AppCompatActivity {
             if (Intent.ACTION_SEND.equals(action) && type != null) {
                 if (type.startsWith("image/")) {
                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    InputStream imageStream0;
-                    InputStream imageStream1;
+                    InputStream imageStream;
+                    InputStream sampledStream;
                     try {
                         // Two streams are opened because the first is used up by the size-probing
                         // decode and cannot be rewound.
-                        imageStream0 = activity.getContentResolver().openInputStream(imageUri);
-                        imageStream1 = activity.getContentResolver().openInputStream(imageUri);
+                        imageStream = activity.getContentResolver().openInputStream(imageUri);
+                        sampledStream = activity.getContentResolver().openInputStream(imageUri);
                     } catch (FileNotFoundException e) {
                         scheduleNotFoundDialog();
                         e.printStackTrace();
                         return;
                     }
                     try {
-                        Bitmap tmp = BitmapFactory.decodeStream(imageStream0);
+                        Bitmap tmp = BitmapFactory.decodeStream(imageStream);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Sample size comes from the full-size width. For example, a 2000 px wide
                         // image gives 4 and decodes at about 500 px; anything under 1000 px gives
                         // 0 or 1, and both mean no downscaling.
                         options.inSampleSize = tmp.getWidth() / 500;
-                        bitmap = BitmapFactory.decodeStream(imageStream1, null, options);
+                        bitmap = BitmapFactory.decodeStream(sampledStream, null, options);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Re-encoding to lossless PNG keeps one fixed byte copy, so each rotation
                         // attempt starts from the same pixels.
@@ -158,7 +158,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         byte[] byteArray = stream.toByteArray();
                         int ANGLE_OFFSET = 45;
                         Result bcResult = null;
-                        MultiFormatReader mMultiFormatReader = new MultiFormatReader();
+                        MultiFormatReader reader = new MultiFormatReader();
                         Map<DecodeHintType, Object> map = new EnumMap<>(DecodeHintType.class);
                         map.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
@@ -166,7 +166,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         for (int angle = 0; angle < 8; angle++) {
                             BinaryBitmap binaryBitmap = toBinaryBitmap(byteArray, angle * ANGLE_OFFSET);
                             try {
-                                bcResult = mMultiFormatReader.decode(binaryBitmap, map);
+                                bcResult = reader.decode(binaryBitmap, map);
                                 // The loop stops at the first angle that decodes; later angles are
                                 // never tried.
                                 break;
@@ -218,8 +218,8 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            imageStream0.close();
-                            imageStream1.close();
+                            imageStream.close();
+                            sampledStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -283,26 +283,26 @@ public class SharedImageScanActivity extends AppCompatActivity {
     private void applyThemeColor() {
         // The custom color applies only in the light theme; the dark theme keeps its style colors.
         if (!ResultActions.isDarkTheme(context)) {
-            int app_color = AppPrefs.getInstance(context).getInt("theme_color", getResources().getColor(R.color.actionbar_background));
+            int themeColor = AppPrefs.getInstance(context).getInt("theme_color", getResources().getColor(R.color.actionbar_background));
             Window window = getWindow();
-            window.setStatusBarColor(app_color);
-            toolbar.setBackgroundColor(app_color);
+            window.setStatusBarColor(themeColor);
+            toolbar.setBackgroundColor(themeColor);
         }
     }
 
     private void playBeep(final boolean beep) {
         if (beep) {
-            MediaPlayer shootMP = MediaPlayer.create(activity, R.raw.beep);
-            shootMP.setOnCompletionListener(MediaPlayer::release);
-            shootMP.start();
+            MediaPlayer beepPlayer = MediaPlayer.create(activity, R.raw.beep);
+            beepPlayer.setOnCompletionListener(MediaPlayer::release);
+            beepPlayer.start();
         }
     }
 
     private void vibrate(final boolean vibrate) {
-        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrate) {
             // Vibrates for 100 ms.
-            v.vibrate(100);
+            vibrator.vibrate(100);
         }
     }
 
