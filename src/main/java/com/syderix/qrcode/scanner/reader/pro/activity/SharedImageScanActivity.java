@@ -238,8 +238,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
         matrix.postRotate(angle);
         // With a non-right angle the returned bitmap is larger than the source, so it fits the
         // rotated corners.
-        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        return sourceBitmap;
+        return Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
     }
 
     private void saveResult(final String contents, final String filePath) {
