@@ -615,20 +615,19 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         final int id = menuItem.getItemId();
-        Activity a = activity;
         if (id == R.id.nav_scan) {
         } else if (id == R.id.nav_create) {
-            a.startActivity(new Intent(this, SelectGenerationTypeActivity.class));
+            activity.startActivity(new Intent(this, SelectGenerationTypeActivity.class));
         } else if (id == R.id.nav_history) {
-            a.startActivity(new Intent(this, HistoryActivity.class));
+            activity.startActivity(new Intent(this, HistoryActivity.class));
         } else if (id == R.id.nav_settings) {
-            a.startActivity(new Intent(this, SettingsActivity.class));
+            activity.startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.nav_favorites) {
-            a.startActivity(new Intent(this, FavoritesActivity.class));
+            activity.startActivity(new Intent(this, FavoritesActivity.class));
         } else if (id == R.id.nav_privacy_policy) {
-            ResultActions.openPlayStore(a);
+            ResultActions.openPlayStore(activity);
         } else if (id == R.id.nav_share) {
-            ResultActions.shareApp(a);
+            ResultActions.shareApp(activity);
         }
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
