@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements
 
         zoomBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                scannerView.setCameraZoom(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                scannerView.setCameraZoom(progress);
             }
 
             @Override
@@ -336,14 +336,14 @@ public class MainActivity extends AppCompatActivity implements
      * back camera id in the preferences.
      */
     private void findCameraIds() {
-        int cnum = Camera.getNumberOfCameras();
-        Camera.CameraInfo ci = new Camera.CameraInfo();
-        for (int i = 0; i < cnum; i++) {
-            Camera.getCameraInfo(i, ci);
-            if (ci.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+        int cameraCount = Camera.getNumberOfCameras();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < cameraCount; i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
                     && frontCameraId == -1) {
                 frontCameraId = i;
-            } else if (ci.facing == Camera.CameraInfo.CAMERA_FACING_BACK
+            } else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK
                     && backCameraId == -1) {
                 backCameraId = i;
             }
