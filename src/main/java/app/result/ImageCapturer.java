@@ -49,7 +49,7 @@ public class ImageCapturer {
         Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
         return bitmap;
     }
-    private void saveScaledRegion(String filePath,Bitmap bp){
+    private void saveScaledRegion(String filePath,Bitmap bitmap){
         try {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(filePath, true);
 
@@ -59,8 +59,8 @@ public class ImageCapturer {
             Log.d("Www","getFramingRectInPreview: previewWidth = " + iWidth);
             Log.d("Hhh","getFramingRectInPreview: previewHeight = " + iHeight);
 
-            int bImageWidth = bp.getWidth();
-            int bImageHeight = bp.getHeight();
+            int bImageWidth = bitmap.getWidth();
+            int bImageHeight = bitmap.getHeight();
             //过程：先将文件比例放大到和屏幕比例一样，再缩放
             float scaleX = (float) iWidth / bImageWidth;
             float scaleY = (float) iHeight / bImageHeight;
@@ -73,17 +73,17 @@ public class ImageCapturer {
             rect.bottom = (int) (rect.bottom / scale);
             // The region is read back from the saved file, so that file must exist first. The crop
             // then overwrites it at quality 80.
-            Bitmap submit_bp = decoder.decodeRegion(rect, null);
+            Bitmap cropped = decoder.decodeRegion(rect, null);
             decoder.recycle();
-            FileOutputStream bm = null;
+            FileOutputStream out = null;
             try {
-                bm = new FileOutputStream(filePath);
-                submit_bp.compress(Bitmap.CompressFormat.JPEG, 80, bm);
-                bm.flush();
+                out = new FileOutputStream(filePath);
+                cropped.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (bm != null) bm.close();
+                if (out != null) out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class ScanResultSaver {
     /**
      * Keeps only the frame's region of the saved image, re-encoded as JPEG at quality 80.
      */
-    private void cropToFrame(String filePath,Bitmap bp){
+    private void cropToFrame(String filePath,Bitmap bitmap){
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A bounds-only decode reads the dimensions without allocating pixels.
@@ -48,17 +48,17 @@ public class ScanResultSaver {
                 contentType.contains("isbn");
             }
             // The region is read back from the saved file, which the crop then overwrites.
-            Bitmap submit_bp = decoder.decodeRegion(frame, null);
+            Bitmap cropped = decoder.decodeRegion(frame, null);
             decoder.recycle();
-            FileOutputStream bm = null;
+            FileOutputStream out = null;
             try {
-                bm = new FileOutputStream(filePath);
-                submit_bp.compress(Bitmap.CompressFormat.JPEG, 80, bm);
-                bm.flush();
+                out = new FileOutputStream(filePath);
+                cropped.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (bm != null) bm.close();
+                if (out != null) out.close();
             }
 
         } catch (IOException e) {
