@@ -724,7 +724,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
 
     private void showCustomSearchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-        android.view.View dialogView = getLayoutInflater().inflate(R.layout.dialog_custom_search, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_custom_search, null);
         builder.setView(dialogView);
         final EditText input = dialogView.findViewById(R.id.edit_custom_search_url);
         String existing = AppPrefs.getInstance(context).getString("search_engine_other_url", "https://");
