@@ -159,14 +159,14 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         int ANGLE_OFFSET = 45;
                         Result bcResult = null;
                         MultiFormatReader reader = new MultiFormatReader();
-                        Map<DecodeHintType, Object> map = new EnumMap<>(DecodeHintType.class);
-                        map.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+                        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+                        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
                         // Try the image rotated in 45 degree steps until a code is found
                         for (int angle = 0; angle < 8; angle++) {
                             BinaryBitmap binaryBitmap = toBinaryBitmap(byteArray, angle * ANGLE_OFFSET);
                             try {
-                                bcResult = reader.decode(binaryBitmap, map);
+                                bcResult = reader.decode(binaryBitmap, hints);
                                 // The loop stops at the first angle that decodes; later angles are
                                 // never tried.
                                 break;
