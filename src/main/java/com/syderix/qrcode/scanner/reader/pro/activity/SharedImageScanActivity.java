@@ -98,21 +98,21 @@ public class SharedImageScanActivity extends AppCompatActivity {
         runOnUiThread(alertDialog::show);
     }
 
-    private void finishAndOpen(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+    private void finishAndOpen(String uuidString, String formatString, String contents, String filePath, String storeImages, String tmpBackgroundColor) {
         // The activity is finished first so the result screen replaces it rather than stacking on
         // top of it.
         finish();
-        openResult(uuidString, formatString, contents, filePath, storeImageColor, tmpBackgroundColor);
+        openResult(uuidString, formatString, contents, filePath, storeImages, tmpBackgroundColor);
     }
 
-    private void openResult(String uuidString, String formatString, String contents, String filePath, String storeImageColor, String tmpBackgroundColor) {
+    private void openResult(String uuidString, String formatString, String contents, String filePath, String storeImages, String tmpBackgroundColor) {
         boolean openLink = AppPrefs.getInstance(context).getBoolean("open_url", false);
         // In bulk mode no result screen opens; the parsed display text only shows as a toast.
         if (AppPrefs.getInstance(context).getBoolean("bulk_mode", false)) {
             String message = String.valueOf(ResultActions.fromHtml(ResultActions.parseResult(contents, activity).getText()));
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
-            ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImageColor,
+            ResultLauncher.getInstance().open(activity, uuidString, formatString, contents, filePath, storeImages,
                     tmpBackgroundColor);
         }
     }
@@ -131,26 +131,26 @@ public class SharedImageScanActivity extends AppCompatActivity {
             if (Intent.ACTION_SEND.equals(action) && type != null) {
                 if (type.startsWith("image/")) {
                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    InputStream imageStream0;
-                    InputStream imageStream1;
+                    InputStream imageStream;
+                    InputStream sampledStream;
                     try {
                         // Two streams are opened because the first is used up by the size-probing
                         // decode and cannot be rewound.
-                        imageStream0 = activity.getContentResolver().openInputStream(imageUri);
-                        imageStream1 = activity.getContentResolver().openInputStream(imageUri);
+                        imageStream = activity.getContentResolver().openInputStream(imageUri);
+                        sampledStream = activity.getContentResolver().openInputStream(imageUri);
                     } catch (FileNotFoundException e) {
                         scheduleNotFoundDialog();
                         e.printStackTrace();
                         return;
                     }
                     try {
-                        Bitmap tmp = BitmapFactory.decodeStream(imageStream0);
+                        Bitmap tmp = BitmapFactory.decodeStream(imageStream);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Sample size comes from the full-size width. For example, a 2000 px wide
                         // image gives 4 and decodes at about 500 px; anything under 1000 px gives
                         // 0 or 1, and both mean no downscaling.
                         options.inSampleSize = tmp.getWidth() / 500;
-                        bitmap = BitmapFactory.decodeStream(imageStream1, null, options);
+                        bitmap = BitmapFactory.decodeStream(sampledStream, null, options);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Re-encoding to lossless PNG keeps one fixed byte copy, so each rotation
                         // attempt starts from the same pixels.
@@ -158,15 +158,15 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         byte[] byteArray = stream.toByteArray();
                         int ANGLE_OFFSET = 45;
                         Result bcResult = null;
-                        MultiFormatReader mMultiFormatReader = new MultiFormatReader();
-                        Map<DecodeHintType, Object> map = new EnumMap<>(DecodeHintType.class);
-                        map.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+                        MultiFormatReader reader = new MultiFormatReader();
+                        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+                        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
                         // Try the image rotated in 45 degree steps until a code is found
                         for (int angle = 0; angle < 8; angle++) {
                             BinaryBitmap binaryBitmap = toBinaryBitmap(byteArray, angle * ANGLE_OFFSET);
                             try {
-                                bcResult = mMultiFormatReader.decode(binaryBitmap, map);
+                                bcResult = reader.decode(binaryBitmap, hints);
                                 // The loop stops at the first angle that decodes; later angles are
                                 // never tried.
                                 break;
@@ -195,11 +195,11 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         // The literal "empty" marks that no image was stored, and saveResult
                         // passes it on unchanged.
                         String filePath = "empty";
-                        boolean showAnnotationView = AppPrefs.getInstance(context).getBoolean("take_photo", true);
-                        boolean saveToHistory = AppPrefs.getInstance(context).getBoolean("store_images", true);
+                        boolean takePhoto = AppPrefs.getInstance(context).getBoolean("take_photo", true);
+                        boolean storeImages = AppPrefs.getInstance(context).getBoolean("store_images", true);
                         // A cropped image is saved only when both preferences are on. A failed
                         // save is logged and the scan result is still kept.
-                        if (showAnnotationView && saveToHistory) {
+                        if (takePhoto && storeImages) {
                             try {
                                 Rect resultRect;
                                 // bitmap now holds the last rotated copy from toBinaryBitmap, so
@@ -218,8 +218,8 @@ public class SharedImageScanActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            imageStream0.close();
-                            imageStream1.close();
+                            imageStream.close();
+                            sampledStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -238,8 +238,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
         matrix.postRotate(angle);
         // With a non-right angle the returned bitmap is larger than the source, so it fits the
         // rotated corners.
-        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        return sourceBitmap;
+        return Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
     }
 
     private void saveResult(final String contents, final String filePath) {
@@ -253,7 +252,7 @@ public class SharedImageScanActivity extends AppCompatActivity {
         copyToClipboard(copyToClipboard);
 
         // This history field stores the store_images flag as "true" or "false", not a color.
-        final String storeImageColor = String.valueOf(AppPrefs.getInstance(activity.getApplicationContext()).getBoolean("store_images", true));
+        final String storeImages = String.valueOf(AppPrefs.getInstance(activity.getApplicationContext()).getBoolean("store_images", true));
         String tmpBackgroundColor = Integer.toString(Color.BLACK);
         // For example, QR_CODE becomes "QR CODE".
         String formatString = barcodeFormat.toString().replace("_", " ");
@@ -272,37 +271,37 @@ public class SharedImageScanActivity extends AppCompatActivity {
             }
             HistoryData historyData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
             // The history entry uses the same UUID that is handed to the result screen.
-            historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImageColor, "false", filePath);
+            historyData.addOrUpdate(uuidString, formatString, contents, "empty", dateFormatted, tmpBackgroundColor, storeImages, "false", filePath);
             uuidString = (String) historyData.getIds().get(historyData.getResults().indexOf(contents));
         }
 
         final String resultId = uuidString;
-        runOnUiThread(() -> finishAndOpen(resultId, formatString, contents, filePath, storeImageColor, tmpBackgroundColor));
+        runOnUiThread(() -> finishAndOpen(resultId, formatString, contents, filePath, storeImages, tmpBackgroundColor));
     }
 
     private void applyThemeColor() {
         // The custom color applies only in the light theme; the dark theme keeps its style colors.
         if (!ResultActions.isDarkTheme(context)) {
-            int app_color = AppPrefs.getInstance(context).getInt("theme_color", getResources().getColor(R.color.actionbar_background));
+            int themeColor = AppPrefs.getInstance(context).getInt("theme_color", getResources().getColor(R.color.actionbar_background));
             Window window = getWindow();
-            window.setStatusBarColor(app_color);
-            toolbar.setBackgroundColor(app_color);
+            window.setStatusBarColor(themeColor);
+            toolbar.setBackgroundColor(themeColor);
         }
     }
 
     private void playBeep(final boolean beep) {
         if (beep) {
-            MediaPlayer shootMP = MediaPlayer.create(activity, R.raw.beep);
-            shootMP.setOnCompletionListener(MediaPlayer::release);
-            shootMP.start();
+            MediaPlayer beepPlayer = MediaPlayer.create(activity, R.raw.beep);
+            beepPlayer.setOnCompletionListener(MediaPlayer::release);
+            beepPlayer.start();
         }
     }
 
     private void vibrate(final boolean vibrate) {
-        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrate) {
             // Vibrates for 100 ms.
-            v.vibrate(100);
+            vibrator.vibrate(100);
         }
     }
 
@@ -336,21 +335,21 @@ public class SharedImageScanActivity extends AppCompatActivity {
     private Rect getResultRect(Result result) {
         Rect rect;
         if (barcodeFormat == BarcodeFormat.QR_CODE) {
-            // Takes result points 0, 1 and 2, widens them by 100 px, and flips top and bottom to
-            // fit how the points sit after rotation.
-            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 100;
-            int rotatedQRBottom = (int) result.getResultPoints()[1].getY() - 100;
-            int rotatedQRLeft = (int) result.getResultPoints()[1].getX() - 100;
-            int rotatedQRRight = (int) result.getResultPoints()[2].getX() + 100;
-            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+            // Point 0 sets the bottom, point 1 the top and left, and point 2 the right, each
+            // widened by 100 px.
+            int bottom = (int) result.getResultPoints()[0].getY() + 100;
+            int top = (int) result.getResultPoints()[1].getY() - 100;
+            int left = (int) result.getResultPoints()[1].getX() - 100;
+            int right = (int) result.getResultPoints()[2].getX() + 100;
+            rect = new Rect(left, top, right, bottom);
         } else {
             // Non-QR codes use only the first result point, with a fixed, lopsided window: 70 px
             // to the left, 440 px to the right and 220 px up and down.
-            int rotatedQRTop = (int) result.getResultPoints()[0].getY() + 220;
-            int rotatedQRBottom = (int) result.getResultPoints()[0].getY() - 220;
-            int rotatedQRLeft = (int) result.getResultPoints()[0].getX() - 70;
-            int rotatedQRRight = (int) result.getResultPoints()[0].getX() + 440;
-            rect = new Rect(rotatedQRLeft, rotatedQRBottom, rotatedQRRight, rotatedQRTop);
+            int bottom = (int) result.getResultPoints()[0].getY() + 220;
+            int top = (int) result.getResultPoints()[0].getY() - 220;
+            int left = (int) result.getResultPoints()[0].getX() - 70;
+            int right = (int) result.getResultPoints()[0].getX() + 440;
+            rect = new Rect(left, top, right, bottom);
         }
         return rect;
     }
