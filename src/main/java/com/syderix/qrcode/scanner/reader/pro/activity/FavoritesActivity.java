@@ -44,20 +44,20 @@ public class FavoritesActivity extends AppCompatActivity {
     private Activity activity;
 
     private SavedNetworkAdapter adapter;
+    private ArrayList colors;
+    private ArrayList storeImages;
+
+    private ArrayList titles;
+    private ArrayList imageData;
+
+    private ArrayList dates;
+
+    private ArrayList results;
+
     private ArrayList types;
-    private ArrayList labels;
+    private ArrayList ids;
 
-    private ArrayList notes;
-    private ArrayList sources;
-
-    private ArrayList locations;
-
-    private ArrayList timestamps;
-
-    private ArrayList formats;
-    private ArrayList contents;
-
-    private ArrayList sizes;
+    private ArrayList favorites;
 
 
     private int selectedIndex0 = 0;
@@ -72,49 +72,49 @@ public class FavoritesActivity extends AppCompatActivity {
      */
     private void reloadLists() {
 
-        contents.clear();
-        formats.clear();
-        timestamps.clear();
-        notes.clear();
-        locations.clear();
+        ids.clear();
         types.clear();
-        labels.clear();
-        sizes.clear();
-        sources.clear();
+        results.clear();
+        titles.clear();
+        dates.clear();
+        colors.clear();
+        storeImages.clear();
+        favorites.clear();
+        imageData.clear();
 
         // Each list takes one store column; if one column is shorter than the rest, indexes stop
         // lining up and item clicks read from the wrong record.
-        contents.addAll(this.historyStore.getIds());
-        formats.addAll(this.historyStore.getTypes());
-        timestamps.addAll(this.historyStore.getResults());
-        notes.addAll(this.historyStore.getTitles());
-        locations.addAll(this.historyStore.getDates());
-        types.addAll(this.historyStore.getColors());
-        labels.addAll(this.historyStore.getStoreImages());
-        sizes.addAll(this.historyStore.getFavorites());
-        sources.addAll(this.historyStore.getImageData());
+        ids.addAll(this.historyStore.getIds());
+        types.addAll(this.historyStore.getTypes());
+        results.addAll(this.historyStore.getResults());
+        titles.addAll(this.historyStore.getTitles());
+        dates.addAll(this.historyStore.getDates());
+        colors.addAll(this.historyStore.getColors());
+        storeImages.addAll(this.historyStore.getStoreImages());
+        favorites.addAll(this.historyStore.getFavorites());
+        imageData.addAll(this.historyStore.getImageData());
 
         // Show the most recent entries first
-        Collections.reverse(this.contents);
-        Collections.reverse(this.formats);
-        Collections.reverse(this.timestamps);
-        Collections.reverse(this.notes);
-        Collections.reverse(this.locations);
+        Collections.reverse(this.ids);
         Collections.reverse(this.types);
-        Collections.reverse(this.labels);
-        Collections.reverse(this.sizes);
-        Collections.reverse(this.sources);
+        Collections.reverse(this.results);
+        Collections.reverse(this.titles);
+        Collections.reverse(this.dates);
+        Collections.reverse(this.colors);
+        Collections.reverse(this.storeImages);
+        Collections.reverse(this.favorites);
+        Collections.reverse(this.imageData);
 
         // Logs each list's size, so a mismatch between columns shows up in the log.
-        Log.d("1ARRRR0f", String.valueOf(contents.size()));
-        Log.d("1ARRRRTf", String.valueOf(formats.size()));
-        Log.d("1ARRRR1f", String.valueOf(timestamps.size()));
-        Log.d("1ARRRR2f", String.valueOf(notes.size()));
-        Log.d("1ARRRR3f", String.valueOf(locations.size()));
-        Log.d("1ARRRR4f", String.valueOf(types.size()));
-        Log.d("1ARRRR5f", String.valueOf(labels.size()));
-        Log.d("1ARRRR6f", String.valueOf(sizes.size()));
-        Log.d("1ARRRR7f", String.valueOf(sources.size()));
+        Log.d("1ARRRR0f", String.valueOf(ids.size()));
+        Log.d("1ARRRRTf", String.valueOf(types.size()));
+        Log.d("1ARRRR1f", String.valueOf(results.size()));
+        Log.d("1ARRRR2f", String.valueOf(titles.size()));
+        Log.d("1ARRRR3f", String.valueOf(dates.size()));
+        Log.d("1ARRRR4f", String.valueOf(colors.size()));
+        Log.d("1ARRRR5f", String.valueOf(storeImages.size()));
+        Log.d("1ARRRR6f", String.valueOf(favorites.size()));
+        Log.d("1ARRRR7f", String.valueOf(imageData.size()));
     }
 
     /**
@@ -124,7 +124,7 @@ public class FavoritesActivity extends AppCompatActivity {
     private void removeItem(int position) {
         // The id is read before any list is trimmed, because after the removes the same position
         // refers to a different record.
-        String item = (String) contents.get(position);
+        String item = (String) ids.get(position);
         historyStore.removeById(item);
         // Clears the favorite flag on the matching scanned and created history records, so the
         // item no longer counts as a favorite there.
@@ -133,15 +133,15 @@ public class FavoritesActivity extends AppCompatActivity {
         HistoryData ob2 = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
         ob2.setFavorite(item, "false");
         // Every list loses the same index; skipping one would shift it against the others.
-        contents.remove(position);
-        formats.remove(position);
-        timestamps.remove(position);
-        notes.remove(position);
-        locations.remove(position);
+        ids.remove(position);
         types.remove(position);
-        labels.remove(position);
-        sizes.remove(position);
-        sources.remove(position);
+        results.remove(position);
+        titles.remove(position);
+        dates.remove(position);
+        colors.remove(position);
+        storeImages.remove(position);
+        favorites.remove(position);
+        imageData.remove(position);
         updateEmptyState();
     }
 
@@ -153,19 +153,19 @@ public class FavoritesActivity extends AppCompatActivity {
         HistoryData ob1 = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
         HistoryData ob2 = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
         historyStore.clear();
-        // Uses contents before it is cleared; reversing these steps would pass an empty list and
+        // Uses ids before it is cleared; reversing these steps would pass an empty list and
         // leave the flags set.
-        ob1.setFavoriteForAll(contents, "false");
-        ob2.setFavoriteForAll(contents, "false");
-        contents.clear();
-        formats.clear();
-        timestamps.clear();
-        notes.clear();
-        locations.clear();
+        ob1.setFavoriteForAll(ids, "false");
+        ob2.setFavoriteForAll(ids, "false");
+        ids.clear();
         types.clear();
-        labels.clear();
-        sizes.clear();
-        sources.clear();
+        results.clear();
+        titles.clear();
+        dates.clear();
+        colors.clear();
+        storeImages.clear();
+        favorites.clear();
+        imageData.clear();
         updateEmptyState();
     }
 
@@ -174,18 +174,18 @@ public class FavoritesActivity extends AppCompatActivity {
      * objects and sees later changes through them.
      */
     private void setupAdapter() {
-        contents = new ArrayList<String>();
-        formats = new ArrayList<String>();
-        timestamps = new ArrayList<String>();
-        notes = new ArrayList<String>();
-        locations = new ArrayList<String>();
+        ids = new ArrayList<String>();
         types = new ArrayList<String>();
-        labels = new ArrayList<String>();
-        sizes = new ArrayList<String>();
-        sources = new ArrayList<String>();
+        results = new ArrayList<String>();
+        titles = new ArrayList<String>();
+        dates = new ArrayList<String>();
+        colors = new ArrayList<String>();
+        storeImages = new ArrayList<String>();
+        favorites = new ArrayList<String>();
+        imageData = new ArrayList<String>();
 
         // Only five of the lists go to the adapter; the others are read directly on item clicks.
-        adapter = new SavedNetworkAdapter(context, activity, formats, timestamps, notes, locations, sizes, false);
+        adapter = new SavedNetworkAdapter(context, activity, types, results, titles, dates, favorites, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
@@ -215,16 +215,15 @@ public class FavoritesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
 
-                // Collects the record at this position from the parallel lists; labels supplies
-                // the note and types the loc value.
-                String barData = (String) contents.get(position);
-                String timestamp = (String) timestamps.get(position);
-                String source = (String) sources.get(position);
-                String note = (String) labels.get(position);
-                String loc = (String) types.get(position);
-                String gen = (String) formats.get(position);
+                // Collects the record at this position from the parallel lists.
+                String id = (String) ids.get(position);
+                String result = (String) results.get(position);
+                String image = (String) imageData.get(position);
+                String storeImage = (String) storeImages.get(position);
+                String color = (String) colors.get(position);
+                String type = (String) types.get(position);
 
-                ResultLauncher.getInstance().open(activity, barData, gen, timestamp, source, note, loc);
+                ResultLauncher.getInstance().open(activity, id, type, result, image, storeImage, color);
             }
 
             @Override
@@ -300,11 +299,11 @@ public class FavoritesActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks the list view or the empty-state view from timestamps; this works because all lists
+     * Picks the list view or the empty-state view from results; this works because all lists
      * have the same length. Also refreshes the adapter after every change.
      */
     private void updateEmptyState() {
-        if (timestamps.isEmpty()) {
+        if (results.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
