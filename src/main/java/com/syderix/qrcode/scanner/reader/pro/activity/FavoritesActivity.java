@@ -60,7 +60,7 @@ public class FavoritesActivity extends AppCompatActivity {
     private ArrayList favorites;
 
 
-    private int selectedIndex0 = 0;
+    private int scrollPosition = 0;
     private int counter = 0;
 
     public FavoritesActivity() {
@@ -128,10 +128,10 @@ public class FavoritesActivity extends AppCompatActivity {
         historyStore.removeById(item);
         // Clears the favorite flag on the matching scanned and created history records, so the
         // item no longer counts as a favorite there.
-        HistoryData ob1 = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
-        ob1.setFavorite(item, "false");
-        HistoryData ob2 = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
-        ob2.setFavorite(item, "false");
+        HistoryData scannedData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
+        scannedData.setFavorite(item, "false");
+        HistoryData createdData = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
+        createdData.setFavorite(item, "false");
         // Every list loses the same index; skipping one would shift it against the others.
         ids.remove(position);
         types.remove(position);
@@ -150,13 +150,13 @@ public class FavoritesActivity extends AppCompatActivity {
      * lists.
      */
     private void clearAll() {
-        HistoryData ob1 = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
-        HistoryData ob2 = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
+        HistoryData scannedData = new HistoryData(context, HistoryData.HistoryType.SCANNED_HISTORY);
+        HistoryData createdData = new HistoryData(context, HistoryData.HistoryType.CREATED_HISTORY);
         historyStore.clear();
         // Uses ids before it is cleared; reversing these steps would pass an empty list and
         // leave the flags set.
-        ob1.setFavoriteForAll(ids, "false");
-        ob2.setFavoriteForAll(ids, "false");
+        scannedData.setFavoriteForAll(ids, "false");
+        createdData.setFavoriteForAll(ids, "false");
         ids.clear();
         types.clear();
         results.clear();
@@ -208,7 +208,7 @@ public class FavoritesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRename(String n, int position) {
+            public void onRename(String currentName, int position) {
 
             }
 
@@ -314,7 +314,7 @@ public class FavoritesActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
             secondaryIcon.setVisibility(View.GONE);
-            selectedIndex0 = 0;
+            scrollPosition = 0;
         }
         adapter.notifyDataSetChanged();
     }
