@@ -408,9 +408,8 @@ public class HistoryActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                InputStream stream = inputStream;
-                if (stream != null) {
-                    stream.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 inputStream = null;
             } catch (Exception e2) {
@@ -430,8 +429,7 @@ public class HistoryActivity extends AppCompatActivity {
         storeImages = new ArrayList();
         favorites = new ArrayList();
         imageData = new ArrayList();
-        SavedNetworkAdapter savedNetworkAdapter = new SavedNetworkAdapter(context, activity, types, results, titles, dates, favorites, true);
-        adapter = savedNetworkAdapter;
+        adapter = new SavedNetworkAdapter(context, activity, types, results, titles, dates, favorites, true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         reloadLists();
@@ -623,7 +621,7 @@ public class HistoryActivity extends AppCompatActivity {
                     String favorite = (String) favorites.get(i);
                     String image = (String) imageData.get(i);
                     // "empty" is the placeholder title, so such entries count as untitled.
-                    boolean hasTitle = (title == null || title.isEmpty() || title.equals("empty")) ? false : true;
+                    boolean hasTitle = !(title == null || title.isEmpty() || title.equals("empty"));
                     String resultText = "";
                     if (hasTitle) {
                         titleText = title.toLowerCase();
