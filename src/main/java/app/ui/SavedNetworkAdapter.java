@@ -152,10 +152,9 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
 
         private void onRenameClick(View view) {
             if (listener != null) {
-                TextView titleTextView = titleView;
-                String partialText = titleTextView.getText().toString();
+                String currentName = titleView.getText().toString();
 
-                listener.onRename(partialText, getAdapterPosition());
+                listener.onRename(currentName, getAdapterPosition());
                 this.slideOutActions(true, false);
             }
         }
@@ -175,7 +174,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
                 else
                     favoriteButton.setImageResource(R.drawable.ic_baseline_star_24);
 
-                // friendDelay adds a 100 ms start delay, so the star change is visible before the
+                // delayStart adds a 100 ms start delay, so the star change is visible before the
                 // panel slides away.
                 this.slideOutActions(true, true);
                 listener.onToggle(i, isFavorite);
@@ -217,13 +216,13 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * useDelay sets the animation duration: 100 ms, or 0 for an instant close. friendDelay
-         * adds a 100 ms start delay.
+         * animate sets the animation duration: 100 ms, or 0 for an instant close. delayStart adds
+         * a 100 ms start delay.
          */
-        public void slideOutActions(boolean useDelay, boolean friendDelay) {
+        public void slideOutActions(boolean animate, boolean delayStart) {
             YoYo.with(Techniques.SlideOutRight)
-                    .delay(friendDelay ? 100: 0)
-                    .duration(useDelay? 100: 0)
+                    .delay(delayStart ? 100: 0)
+                    .duration(animate? 100: 0)
                     .onEnd(this::onSlideOutEnd)
                     .playOn(actionsLayout);
         }
@@ -348,8 +347,6 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.savednetworks_list_item, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(itemView, i);
-
-        return viewHolder;
+        return new ItemViewHolder(itemView, i);
     }
 }
