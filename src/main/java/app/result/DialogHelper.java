@@ -14,7 +14,7 @@ public abstract class DialogHelper {
      */
     private static void showDialog(Activity activity, String title, String content,
                                    String confirmText, String cancelText,
-                                   boolean showCancel, final ConfirmCallback callback) {
+                                   boolean cancelable, final ConfirmCallback callback) {
         if (activity == null) return;
 
         AlertDialog.Builder builder =
@@ -25,9 +25,9 @@ public abstract class DialogHelper {
         }
 
         builder.setMessage(content);
-        // showCancel only decides whether back or a touch outside dismisses the dialog. The
+        // cancelable only decides whether back or a touch outside dismisses the dialog. The
         // negative button is still added whenever callback is non-null.
-        builder.setCancelable(showCancel);
+        builder.setCancelable(cancelable);
 
         if (callback != null) {
             builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
@@ -63,7 +63,7 @@ public abstract class DialogHelper {
      */
     public static void showAlert(Activity activity, String title,
                                  String content, String confirmText, String cancelText,
-                                 boolean showCancel, ConfirmCallback callback) {
-        showDialog(activity, title, content, confirmText, cancelText, showCancel, callback);
+                                 boolean cancelable, ConfirmCallback callback) {
+        showDialog(activity, title, content, confirmText, cancelText, cancelable, callback);
     }
 }
