@@ -34,14 +34,13 @@ public class CustomViewFinderView extends ViewFinderView {
         //getting primary color attribute
         int colorPrimarydId;
         //checking the os version, on older versions the attribute is looked up by name
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the attribute is resolved through the app's own R.attr id.
             colorPrimarydId = R.attr.colorPrimary;
         } else { //for api 20-
             // Below API 21 the id is looked up by name at runtime; getIdentifier returns 0 when no
             // such attribute exists.
-            int resID = getResources().getIdentifier("colorPrimary", "attr", mContext.getPackageName());
-            colorPrimarydId = resID; //set the color id to be used below
+            colorPrimarydId = getResources().getIdentifier("colorPrimary", "attr", mContext.getPackageName());
         }
 
         //the TypedValue that will hold the color
