@@ -48,8 +48,8 @@ public class HistoryRecyclerViewAdapter extends
                                                 int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.history_item, parent, false);
-        // Holders read their entry through getName, so after loadNewData swaps in a new list they
-        // read the new one.
+        // Holders read their entry through getResultData, so after loadNewData swaps in a new list
+        // they read the new one.
         return new HistoryViewHolder(view, mResultDataList, this);
     }
 
@@ -179,7 +179,7 @@ public class HistoryRecyclerViewAdapter extends
     /**
      * Returns null for an empty or null list, matching the placeholder row at position 0.
      */
-    public ResultData getName(int position) {
+    public ResultData getResultData(int position) {
         if (mResultDataList != null && mResultDataList.size() != 0) {
             return mResultDataList.get(position);
         } else {
@@ -257,12 +257,12 @@ public class HistoryRecyclerViewAdapter extends
         public void onClick(View view) {
             int viewId = view.getId();
             ResultData resultData = null;
-            // Each action needs a real entry. getName reads the adapter's current list and gives
-            // null for an empty one, so resultData stays null and every button does nothing.
+            // Each action needs a real entry. getResultData reads the adapter's current list and
+            // gives null for an empty one, so resultData stays null and every button does nothing.
             // getAdapterPosition is NO_POSITION (-1) while the layout is pending, for example just
             // after a removal; such a tap does nothing too.
             if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                resultData = mHistoryRecyclerViewAdapter.getName(this.getAdapterPosition());
+                resultData = mHistoryRecyclerViewAdapter.getResultData(this.getAdapterPosition());
             }
 
             if (viewId == eye_imageView.getId()) {
