@@ -26,13 +26,14 @@ import app.result.ResultActions;
 import app.search.BarcodeConstants;
 
 /**
- * Adapter for saved scan entries. The lists labels, keys, titles, subtitles and favorites are read
- * with the same index, so each one must be at least as long as keys, which sets the item count.
+ * Adapter for saved scan entries. The lists labels, results, titles, subtitles and favorites are
+ * read with the same index, so each one must be at least as long as results, which sets the item
+ * count.
  */
 public class SavedNetworkAdapter extends RecyclerView.Adapter {
     private ArrayList titles;
     private ArrayList labels;
-    private ArrayList keys;
+    private ArrayList results;
     private ArrayList subtitles;
     private ArrayList favorites;
     private boolean showDelete;
@@ -235,11 +236,11 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SavedNetworkAdapter(Context context, Activity activity, ArrayList labels, ArrayList keys, ArrayList titles, ArrayList subtitles, ArrayList favorites, boolean showDeletes ) {
+    public SavedNetworkAdapter(Context context, Activity activity, ArrayList labels, ArrayList results, ArrayList titles, ArrayList subtitles, ArrayList favorites, boolean showDeletes ) {
         this.context = context;
         this.activity = activity;
         this.labels = labels;
-        this.keys = keys;
+        this.results = results;
         this.titles = titles;
         this.subtitles = subtitles;
         this.favorites = favorites;
@@ -254,7 +255,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
 
-        return keys.size();
+        return results.size();
     }
 
     @Override
@@ -270,7 +271,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ItemViewHolder itemViewHolder, int i) {
 
-        Log.d("ARRRR", keys.toString() );
+        Log.d("ARRRR", results.toString() );
         Log.d("ARRRR", subtitles.toString() );
         Log.d("ARRRR_title", titles.toString() );
         Log.d("ARRRR_title", String.valueOf(titles.size()) );
@@ -280,7 +281,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         String title = (String) titles.get(i);
         String tag = (String) labels.get(i);
 
-        String cont = (String) keys.get(i);
+        String cont = (String) results.get(i);
         String time = (String) subtitles.get(i);
         // Recycled holders may still have their panel open from a previous row. This closes it
         // instantly with no animation.
