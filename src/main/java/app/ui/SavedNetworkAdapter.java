@@ -26,13 +26,14 @@ import app.result.ResultActions;
 import app.search.BarcodeConstants;
 
 /**
- * Adapter for saved scan entries. The lists labels, keys, titles, subtitles and favorites are read
- * with the same index, so each one must be at least as long as keys, which sets the item count.
+ * Adapter for saved scan entries. The lists labels, results, titles, subtitles and favorites are
+ * read with the same index, so each one must be at least as long as results, which sets the item
+ * count.
  */
 public class SavedNetworkAdapter extends RecyclerView.Adapter {
     private ArrayList titles;
     private ArrayList labels;
-    private ArrayList keys;
+    private ArrayList results;
     private ArrayList subtitles;
     private ArrayList favorites;
     private boolean showDelete;
@@ -152,10 +153,9 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
 
         private void onRenameClick(View view) {
             if (listener != null) {
-                TextView titleTextView = titleView;
-                String partialText = titleTextView.getText().toString();
+                String currentName = titleView.getText().toString();
 
-                listener.onRename(partialText, getAdapterPosition());
+                listener.onRename(currentName, getAdapterPosition());
                 this.slideOutActions(true, false);
             }
         }
@@ -175,7 +175,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
                 else
                     favoriteButton.setImageResource(R.drawable.ic_baseline_star_24);
 
-                // friendDelay adds a 100 ms start delay, so the star change is visible before the
+                // delayStart adds a 100 ms start delay, so the star change is visible before the
                 // panel slides away.
                 this.slideOutActions(true, true);
                 listener.onToggle(i, isFavorite);
@@ -217,13 +217,13 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * useDelay sets the animation duration: 100 ms, or 0 for an instant close. friendDelay
-         * adds a 100 ms start delay.
+         * animate sets the animation duration: 100 ms, or 0 for an instant close. delayStart adds
+         * a 100 ms start delay.
          */
-        public void slideOutActions(boolean useDelay, boolean friendDelay) {
+        public void slideOutActions(boolean animate, boolean delayStart) {
             YoYo.with(Techniques.SlideOutRight)
-                    .delay(friendDelay ? 100: 0)
-                    .duration(useDelay? 100: 0)
+                    .delay(delayStart ? 100: 0)
+                    .duration(animate? 100: 0)
                     .onEnd(this::onSlideOutEnd)
                     .playOn(actionsLayout);
         }
@@ -236,11 +236,11 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SavedNetworkAdapter(Context context, Activity activity, ArrayList labels, ArrayList keys, ArrayList titles, ArrayList subtitles, ArrayList favorites, boolean showDeletes ) {
+    public SavedNetworkAdapter(Context context, Activity activity, ArrayList labels, ArrayList results, ArrayList titles, ArrayList subtitles, ArrayList favorites, boolean showDeletes ) {
         this.context = context;
         this.activity = activity;
         this.labels = labels;
-        this.keys = keys;
+        this.results = results;
         this.titles = titles;
         this.subtitles = subtitles;
         this.favorites = favorites;
@@ -255,7 +255,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
 
-        return keys.size();
+        return results.size();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ItemViewHolder itemViewHolder, int i) {
 
-        Log.d("ARRRR", keys.toString() );
+        Log.d("ARRRR", results.toString() );
         Log.d("ARRRR", subtitles.toString() );
         Log.d("ARRRR_title", titles.toString() );
         Log.d("ARRRR_title", String.valueOf(titles.size()) );
@@ -281,7 +281,7 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         String title = (String) titles.get(i);
         String tag = (String) labels.get(i);
 
-        String cont = (String) keys.get(i);
+        String cont = (String) results.get(i);
         String time = (String) subtitles.get(i);
         // Recycled holders may still have their panel open from a previous row. This closes it
         // instantly with no animation.
@@ -348,8 +348,6 @@ public class SavedNetworkAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.savednetworks_list_item, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(itemView, i);
-
-        return viewHolder;
+        return new ItemViewHolder(itemView, i);
     }
 }
