@@ -12,8 +12,7 @@ class ColorPickListener implements ColorPickerCallback {
 
   @Override
   public void onColorChosen(int color) {
-    GenerateActivity activity = this.menuClickListener.generateActivity;
-    activity.recordBarcode(this.menuClickListener.generateActivity.colorPickerDialog.getColor());
+    this.menuClickListener.generateActivity.recordColor(this.menuClickListener.generateActivity.colorPickerDialog.getColor());
     this.menuClickListener.generateActivity.colorPickerDialog.dismiss();
   }
 

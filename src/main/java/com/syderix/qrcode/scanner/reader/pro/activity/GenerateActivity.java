@@ -575,7 +575,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	 * The same as recordSizedBarcode, but it stores the colour as a signed decimal integer string.
 	 * For example, opaque red 0xFFFF0000 is stored as "-65536".
 	 */
-	final void recordBarcode(int color) {
+	final void recordColor(int color) {
 		BarcodeGenerator.setForegroundColor(color);
 		renderBarcode(content);
 
@@ -1641,7 +1641,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			// pass
 		}
 
-		// Always renders in black; recordBarcode is what changes the colour later.
+		// Always renders in black; recordColor is what changes the colour later.
 		BarcodeGenerator.setForegroundColor(Color.BLACK);
 
 		BarcodeGenerator barcodeGenerator = new BarcodeGenerator();
