@@ -56,11 +56,10 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.generateActivity.activity, R.style.AlertDialogTheme);
-        MenuClickListener listener = this;
         builder.setItems(new String[]{
                 this.generateActivity.getString(R.string.custom_barcode),
                 this.generateActivity.getString(R.string.custom_barcode_size)
-        }, (dialog, which) -> listener.handleOptionChosen(dialog, which));
+        }, (dialog, which) -> handleOptionChosen(dialog, which));
         builder.create().show();
     }
 
