@@ -2065,18 +2065,18 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			public void run() {
 				try {
 					BroadcastReceiver wifiScanReceiver = new BroadcastReceiver() {
-						// Despite its name, this flag is true until the first results are shown.
+						// This flag is true until the first results are shown.
 						// The receiver then unregisters itself, so later scans do not open the
 						// list again.
-						boolean dialogShown = true;
+						boolean awaitingFirstResults = true;
 
 						// Only the first delivered results open the list
 						private void showResults(List<ScanResult> scanResults) {
-							if (dialogShown) {
+							if (awaitingFirstResults) {
 								showWifiNetworks(scanResults);
 								context.unregisterReceiver(this);
 							}
-							dialogShown = false;
+							awaitingFirstResults = false;
 						}
 
 						@Override
