@@ -102,7 +102,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	private RelativeLayout headerRow, secondRow, thirdRow, fourthRow, fifthRow, sixthRow,
 			seventhRow, eighthRow, ninthRow, tenthRow, eleventhRow, twelfthRow, thirteenthRow;
 
-	private ImageView barcodeImage, tintedIconOne, tintedIconTwo, tintedIconThree;
+	private ImageView barcodeImage, extraIcon, saveIcon, shareIcon;
 
 	private CardView resultCard, locationCard;
 
@@ -610,9 +610,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			}
 
 			toolbar.setBackgroundColor(color);
-			tintedIconOne.setColorFilter(color);
-			tintedIconTwo.setColorFilter(color);
-			tintedIconThree.setColorFilter(color);
+			extraIcon.setColorFilter(color);
+			saveIcon.setColorFilter(color);
+			shareIcon.setColorFilter(color);
 			locationCard.setCardBackgroundColor(color);
 		}
 	}
@@ -679,9 +679,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		startDateButton = (ImageButton) findViewById(R.id.startDateButton);
 		endDateButton = (ImageButton) findViewById(R.id.endDateButton);
 
-		tintedIconOne = (ImageView) findViewById(R.id.extraIcon);
-		tintedIconTwo = (ImageView) findViewById(R.id.saveIcon);
-		tintedIconThree = (ImageView) findViewById(R.id.shareIcon);
+		extraIcon = (ImageView) findViewById(R.id.extraIcon);
+		saveIcon = (ImageView) findViewById(R.id.saveIcon);
+		shareIcon = (ImageView) findViewById(R.id.shareIcon);
 
 		saveLayout = (LinearLayout) findViewById(R.id.saveLayout);
 		shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
