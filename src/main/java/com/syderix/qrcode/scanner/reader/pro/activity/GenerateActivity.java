@@ -283,11 +283,11 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 									id,
 									ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE
 							};
-							Cursor im = activity.getContentResolver()
+							Cursor orgCursor = activity.getContentResolver()
 									.query(ContactsContract.Data.CONTENT_URI, null, orgWhere, orgWhereParams, null);
-							if (im.moveToFirst()) {
-								contactOrganization = im.getString(
-										im.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
+							if (orgCursor.moveToFirst()) {
+								contactOrganization = orgCursor.getString(
+										orgCursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
 							}
 
 							String websiteWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " +
@@ -338,7 +338,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 							phones.close();
 							emails.close();
 							addressCurs.close();
-							im.close();
+							orgCursor.close();
 							websiteCursor.close();
 						} else {
 							contactName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
