@@ -1650,7 +1650,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		// replace removes every occurrence, not only one at the start.
 		String cleaned = barcode.replace("barcode:", "").replace("isbn:", "");
 
-		// A null from validate means the content does not fit the selected format, so nothing is
+		// A null from encode means the content does not fit the selected format, so nothing is
 		// rendered.
 		if (barcodeGenerator.encode(selectedFormat, cleaned) == null) {
 
