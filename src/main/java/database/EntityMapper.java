@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public abstract class EntityMapper {
     // Fills each @Column field that is not @Ignore from the current cursor row via Cursor.get<PhysicalType>.
     public static EntityMapper mapFields(EntityMapper object, Cursor cursor, Class clazz, Field[] fields) {
-        Object value1;
+        Object fieldValue;
         for (Field field : fields) {
             try {
                 Column column = (Column) field.getAnnotation(Column.class);
@@ -24,7 +24,7 @@ public abstract class EntityMapper {
                         case Array:
                             // Text is split with splitRegex, e.g. "a b  c" with the default gives
                             // ["a", "b", "c"].
-                            value1 = String.valueOf(value).split(column.splitRegex());
+                            fieldValue = String.valueOf(value).split(column.splitRegex());
                             break;
                         case Boolean:
                             field.setAccessible(true);
@@ -34,14 +34,14 @@ public abstract class EntityMapper {
                             continue;
                         case EnumInt:
                             // The field's type must declare a static fromVal(int).
-                            value1 = field.getType().getMethod("fromVal", Integer.TYPE).invoke(null, value);
+                            fieldValue = field.getType().getMethod("fromVal", Integer.TYPE).invoke(null, value);
                             break;
                         default:
-                            value1 = value;
+                            fieldValue = value;
                             break;
                     }
                     field.setAccessible(true);
-                    field.set(object, value1);
+                    field.set(object, fieldValue);
                 }
             } catch (Exception e) {
                 Log.e(EntityMapper.class.getName(), "field=" + field.getName(), e);
