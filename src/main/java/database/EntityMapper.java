@@ -12,8 +12,8 @@ public abstract class EntityMapper {
         Object fieldValue;
         for (Field field : fields) {
             try {
-                Column column = (Column) field.getAnnotation(Column.class);
-                Ignore ignore = (Ignore) field.getAnnotation(Ignore.class);
+                Column column = field.getAnnotation(Column.class);
+                Ignore ignore = field.getAnnotation(Ignore.class);
                 if (column != null && ignore == null) {
                     String columnName = column.columnName();
                     // Calls the Cursor getter named after physicalType, e.g. Long calls
@@ -69,7 +69,7 @@ public abstract class EntityMapper {
         ArrayList arrayList = new ArrayList();
         for (Field field : clazz.getDeclaredFields()) {
             if (!field.isAnnotationPresent(Ignore.class)) {
-                Column column = (Column) field.getAnnotation(Column.class);
+                Column column = field.getAnnotation(Column.class);
                 if (column != null) {
                     arrayList.add(column.columnName());
                 }
