@@ -19,7 +19,7 @@ public abstract class EntityMapper {
                     // Calls the Cursor getter named after physicalType, e.g. Long calls
                     // getLong(int). A missing column throws, which is logged below, and the field
                     // is skipped.
-                    Object value = Cursor.class.getDeclaredMethod("get" + column.physicalType().name(), int.class).invoke(cursor, Integer.valueOf(cursor.getColumnIndexOrThrow(columnName)));
+                    Object value = Cursor.class.getDeclaredMethod("get" + column.physicalType().name(), int.class).invoke(cursor, cursor.getColumnIndexOrThrow(columnName));
                     switch (column.logicalType()) {
                         case Array:
                             // Text is split with splitRegex, e.g. "a b  c" with the default gives
@@ -30,7 +30,7 @@ public abstract class EntityMapper {
                             field.setAccessible(true);
                             // The stored value is parsed as an integer and any nonzero value is
                             // true. Non-integer text throws, so the field is left unchanged.
-                            field.setBoolean(object, Integer.valueOf(String.valueOf(value)).intValue() != 0);
+                            field.setBoolean(object, Integer.valueOf(String.valueOf(value)) != 0);
                             continue;
                         case EnumInt:
                             // The field's type must declare a static fromVal(int).
