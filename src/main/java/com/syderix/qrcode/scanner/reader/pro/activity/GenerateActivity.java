@@ -215,7 +215,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Each mode sets its own required fields, and resultState follows these checks on every
 		// edit. The default branch needs only the first input, which covers modes 0, 1, 2, 4, 5,
 		// 7, 10 and 11.
