@@ -1495,16 +1495,16 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					}
 
 					@Override
-					public void onProviderDisabled(String arg0) {
+					public void onProviderDisabled(String provider) {
 						Toast.makeText(activity, R.string.location_unavailable, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onProviderEnabled(String arg0) {
+					public void onProviderEnabled(String provider) {
 					}
 
 					@Override
-					public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+					public void onStatusChanged(String provider, int status, Bundle extras) {
 					}
 				};
 
