@@ -102,7 +102,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	private RelativeLayout headerRow, secondRow, thirdRow, fourthRow, fifthRow, sixthRow,
 			seventhRow, eighthRow, ninthRow, tenthRow, eleventhRow, twelfthRow, thirteenthRow;
 
-	private ImageView barcodeImage, tintedIconOne, tintedIconTwo, tintedIconThree;
+	private ImageView barcodeImage, extraIcon, saveIcon, shareIcon;
 
 	private CardView resultCard, locationCard;
 
@@ -215,7 +215,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 	}
 
 	@Override
@@ -283,11 +283,11 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 									id,
 									ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE
 							};
-							Cursor im = activity.getContentResolver()
+							Cursor orgCursor = activity.getContentResolver()
 									.query(ContactsContract.Data.CONTENT_URI, null, orgWhere, orgWhereParams, null);
-							if (im.moveToFirst()) {
-								contactOrganization = im.getString(
-										im.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
+							if (orgCursor.moveToFirst()) {
+								contactOrganization = orgCursor.getString(
+										orgCursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
 							}
 
 							String websiteWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " +
@@ -338,7 +338,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 							phones.close();
 							emails.close();
 							addressCurs.close();
-							im.close();
+							orgCursor.close();
 							websiteCursor.close();
 						} else {
 							contactName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -505,7 +505,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Each mode sets its own required fields, and resultState follows these checks on every
 		// edit. The default branch needs only the first input, which covers modes 0, 1, 2, 4, 5,
 		// 7, 10 and 11.
@@ -575,7 +575,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 	 * The same as recordSizedBarcode, but it stores the colour as a signed decimal integer string.
 	 * For example, opaque red 0xFFFF0000 is stored as "-65536".
 	 */
-	final void recordBarcode(int color) {
+	final void recordColor(int color) {
 		BarcodeGenerator.setForegroundColor(color);
 		renderBarcode(content);
 
@@ -610,9 +610,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			}
 
 			toolbar.setBackgroundColor(color);
-			tintedIconOne.setColorFilter(color);
-			tintedIconTwo.setColorFilter(color);
-			tintedIconThree.setColorFilter(color);
+			extraIcon.setColorFilter(color);
+			saveIcon.setColorFilter(color);
+			shareIcon.setColorFilter(color);
 			locationCard.setCardBackgroundColor(color);
 		}
 	}
@@ -679,9 +679,9 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		startDateButton = (ImageButton) findViewById(R.id.startDateButton);
 		endDateButton = (ImageButton) findViewById(R.id.endDateButton);
 
-		tintedIconOne = (ImageView) findViewById(R.id.extraIcon);
-		tintedIconTwo = (ImageView) findViewById(R.id.saveIcon);
-		tintedIconThree = (ImageView) findViewById(R.id.shareIcon);
+		extraIcon = (ImageView) findViewById(R.id.extraIcon);
+		saveIcon = (ImageView) findViewById(R.id.saveIcon);
+		shareIcon = (ImageView) findViewById(R.id.shareIcon);
 
 		saveLayout = (LinearLayout) findViewById(R.id.saveLayout);
 		shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
@@ -1495,16 +1495,16 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 					}
 
 					@Override
-					public void onProviderDisabled(String arg0) {
+					public void onProviderDisabled(String provider) {
 						Toast.makeText(activity, R.string.location_unavailable, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onProviderEnabled(String arg0) {
+					public void onProviderEnabled(String provider) {
 					}
 
 					@Override
-					public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+					public void onStatusChanged(String provider, int status, Bundle extras) {
 					}
 				};
 
@@ -1641,7 +1641,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			// pass
 		}
 
-		// Always renders in black; recordBarcode is what changes the colour later.
+		// Always renders in black; recordColor is what changes the colour later.
 		BarcodeGenerator.setForegroundColor(Color.BLACK);
 
 		BarcodeGenerator barcodeGenerator = new BarcodeGenerator();
@@ -1650,7 +1650,7 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 		// replace removes every occurrence, not only one at the start.
 		String cleaned = barcode.replace("barcode:", "").replace("isbn:", "");
 
-		// A null from validate means the content does not fit the selected format, so nothing is
+		// A null from encode means the content does not fit the selected format, so nothing is
 		// rendered.
 		if (barcodeGenerator.encode(selectedFormat, cleaned) == null) {
 
@@ -2065,18 +2065,18 @@ public class GenerateActivity extends AppCompatActivity implements TextWatcher, 
 			public void run() {
 				try {
 					BroadcastReceiver wifiScanReceiver = new BroadcastReceiver() {
-						// Despite its name, this flag is true until the first results are shown.
+						// This flag is true until the first results are shown.
 						// The receiver then unregisters itself, so later scans do not open the
 						// list again.
-						boolean dialogShown = true;
+						boolean awaitingFirstResults = true;
 
 						// Only the first delivered results open the list
 						private void showResults(List<ScanResult> scanResults) {
-							if (dialogShown) {
+							if (awaitingFirstResults) {
 								showWifiNetworks(scanResults);
 								context.unregisterReceiver(this);
 							}
-							dialogShown = false;
+							awaitingFirstResults = false;
 						}
 
 						@Override
