@@ -1,12 +1,15 @@
 package datastore;
 
-import l3.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface DataStore {
     /**
      * Transforms the stored value; getData exposes the current value.
      */
-    Object updateData(p_2 transform, c3.d_2 continuation);
+    Object updateData(Function2 transform, Continuation continuation);
 
-    y3.b_2 getData();
+    Flow getData();
 }

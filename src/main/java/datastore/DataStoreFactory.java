@@ -1,8 +1,15 @@
 package datastore;
 
+import datastore.handlers.NoOpCorruptionHandler;
+import datastore.handlers.ReplaceFileCorruptionHandler;
+
 import java.util.List;
 
-import v3.I_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DataStoreFactory {
     public static final DataStoreFactory INSTANCE = new DataStoreFactory();
@@ -10,17 +17,17 @@ public final class DataStoreFactory {
     private DataStoreFactory() {
     }
 
-    public final DataStore create(Serializer serializer, J.b_2 corruptionHandler, List migrations, I_2 scope, l3.a_2 produceFile) {
+    public final DataStore create(Serializer serializer, ReplaceFileCorruptionHandler corruptionHandler, List migrations, CoroutineScope scope, Function0 produceFile) {
         CorruptionHandler handler = corruptionHandler;
-        m3.l_2.e(serializer, "serializer");
-        m3.l_2.e(migrations, "migrations");
-        m3.l_2.e(scope, "scope");
-        m3.l_2.e(produceFile, "produceFile");
-        // A null handler is replaced with a J.a_2 instance, so the store always has one.
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
+        Intrinsics.checkNotNullParameter(migrations, "migrations");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(produceFile, "produceFile");
+        // A null handler is replaced with a NoOpCorruptionHandler, so the store always has one.
         if (handler == null) {
-            handler = new J.a_2();
+            handler = new NoOpCorruptionHandler();
         }
-        // Migrations pass through e_2.a.b and a3.l_2.b before reaching the store.
-        return new SingleProcessDataStore(produceFile, serializer, a3.l_2.b(e_2.a.b(migrations)), handler, scope);
+        // Migrations pass through the migration initializer and listOf before reaching the store.
+        return new SingleProcessDataStore(produceFile, serializer, CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(migrations)), handler, scope);
     }
 }

@@ -3,13 +3,15 @@ package datastore;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.coroutines.Continuation;
+
 public interface Serializer {
     Object getDefaultValue();
 
     /**
-     * Unreadable input is reported as a_2.
+     * Unreadable input is reported as CorruptionException.
      */
-    Object readFrom(InputStream inputStream, c3.d_2 continuation) throws a_2;
+    Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException;
 
-    Object writeTo(Object value, OutputStream outputStream, c3.d_2 continuation);
+    Object writeTo(Object value, OutputStream outputStream, Continuation continuation);
 }

@@ -1,14 +1,16 @@
 package datastore;
 
-final class j_2 extends n_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+final class ReadException extends State {
     private final Throwable readException;
 
     /**
      * Holds the failure from reading the stored data.
      */
-    public j_2(Throwable readException) {
+    public ReadException(Throwable readException) {
         super(null);
-        m3.l_2.e(readException, "readException");
+        Intrinsics.checkNotNullParameter(readException, "readException");
         this.readException = readException;
     }
 

@@ -1,14 +1,16 @@
 package datastore;
 
-final class h_2 extends n_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+final class Final extends State {
     private final Throwable finalException;
 
     /**
-     * Holds the terminal failure as one n_2 state.
+     * Holds the terminal failure as one State.
      */
-    public h_2(Throwable finalException) {
+    public Final(Throwable finalException) {
         super(null);
-        m3.l_2.e(finalException, "finalException");
+        Intrinsics.checkNotNullParameter(finalException, "finalException");
         this.finalException = finalException;
     }
 
