@@ -1,31 +1,30 @@
 package maxicode;
 
-import A2.BitMatrix;
-import A2.DecoderResult;
-
-import I2.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.Map;
 
-import s2.BarcodeFormat;
-import s2.BinaryBitmap;
-import s2.ChecksumException;
-import s2.DecodeHintType;
-import s2.FormatException;
-import s2.NotFoundException;
-import s2.Reader;
-import s2.Result;
-import s2.ResultMetadataType;
-import s2.ResultPoint;
+import maxicode.decoder.Decoder;
 
 public final class MaxiCodeReader implements Reader {
     /**
      * Shared empty array, because pure-barcode decoding reports no location points.
      */
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
-    private final c_2 decoder = new c_2();
+    private final Decoder decoder = new Decoder();
 
-    @Override // s2.Reader
+    @Override
     public void reset() {
     }
 
@@ -56,12 +55,12 @@ public final class MaxiCodeReader implements Reader {
         return bits;
     }
 
-    @Override // s2.Reader
+    @Override
     public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         return decode(image, null);
     }
 
-    @Override // s2.Reader
+    @Override
     public Result decode(BinaryBitmap image, Map hints) throws NotFoundException, ChecksumException, FormatException {
         // Only the PURE_BARCODE hint is handled; without it this always throws NotFoundException.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {

@@ -1,18 +1,16 @@
-package I2;
+package maxicode.decoder;
 
-import A2.BitMatrix;
-import A2.DecoderResult;
-
-import C2.GenericGF;
-import C2.ReedSolomonDecoder;
-import C2.ReedSolomonException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Map;
 
-import s2.ChecksumException;
-import s2.FormatException;
-
-public final class c_2 {
+public final class Decoder {
     private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     // mode 0 corrects every codeword; modes 1 and 2 correct the odd or even interleaved halves.
