@@ -5,23 +5,23 @@ import java.util.concurrent.Executor;
 /**
  * Forwards every completion, whatever its outcome, to the complete-listener.
  */
-final class SuccessDispatcher2 implements CompletionHandler {
+final class CompleteDispatcher implements CompletionHandler {
 
     private final Executor executor;
     private OnCompleteListener listener;
     private final Object lock = new Object();
 
-    public SuccessDispatcher2(Executor executor, OnCompleteListener listener) {
+    public CompleteDispatcher(Executor executor, OnCompleteListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    static OnCompleteListener getListener (SuccessDispatcher2 successDispatcher2) {
-        return successDispatcher2.listener;
+    static OnCompleteListener getListener (CompleteDispatcher dispatcher) {
+        return dispatcher.listener;
     }
 
-    static Object getLock(SuccessDispatcher2 successDispatcher2) {
-        return successDispatcher2.lock;
+    static Object getLock(CompleteDispatcher dispatcher) {
+        return dispatcher.lock;
     }
 
     @Override
@@ -32,6 +32,6 @@ final class SuccessDispatcher2 implements CompletionHandler {
                 return;
             }
         }
-        this.executor.execute(new SuccessNotifier(this, underlyingTask));
+        this.executor.execute(new CompleteNotifier(this, underlyingTask));
     }
 }

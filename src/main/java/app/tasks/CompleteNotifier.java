@@ -3,13 +3,13 @@ package app.tasks;
 /**
  * Delivers the completed task to the listener for any outcome, not only success.
  */
-final class SuccessNotifier implements Runnable {
+final class CompleteNotifier implements Runnable {
 
-    final SuccessDispatcher2 owner;
+    final CompleteDispatcher owner;
     final Task task;
 
-    SuccessNotifier(SuccessDispatcher2 successDispatcher2, Task task) {
-        this.owner = successDispatcher2;
+    CompleteNotifier(CompleteDispatcher dispatcher, Task task) {
+        this.owner = dispatcher;
         this.task = task;
     }
 
