@@ -42,11 +42,10 @@ final class ContinuationRunnable implements Runnable {
             return;
         }
 
-        ContinuationTaskCompletion continuationTask = owner;
         // The direct executor passes the next task's outcome straight into the source, with no
         // second thread hop.
         next.addOnSuccessListener(
-                Tasks.directExecutor, continuationTask);
+                Tasks.directExecutor, owner);
         next.addOnFailureListener(Tasks.directExecutor, owner);
         next.addOnCanceledListener(Tasks.directExecutor, owner);
     }

@@ -20,8 +20,7 @@ public final class DuplicateCompletionException extends IllegalStateException {
             if (e != null) {
                 message = "failure";
             } else if (task.isSuccessful()) {
-                String obj = String.valueOf(task.getResult());
-                message = "result ".concat(obj);
+                message = "result ".concat(String.valueOf(task.getResult()));
             } else if (task.isCanceled()) {
                 message = "cancellation";
             } else {
