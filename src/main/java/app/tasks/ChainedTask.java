@@ -18,12 +18,12 @@ final class ChainedTask implements OnSuccessListener, OnFailureListener, OnCance
         this.source = source;
     }
 
-    static Continuation getContinuation (ChainedTask executor) {
-        return executor.continuation;
+    static Continuation getContinuation (ChainedTask chainedTask) {
+        return chainedTask.continuation;
     }
 
-    static TaskSource getSource (ChainedTask executor) {
-        return executor.source;
+    static TaskSource getSource (ChainedTask chainedTask) {
+        return chainedTask.source;
     }
 
     @Override
