@@ -13,16 +13,15 @@ public abstract class CanvasLayers {
     }
 
     /**
-     * color is passed as the layer alpha, and width and height are passed as right and bottom
-     * coordinates. Returns the save count for restoreToCount.
+     * Returns the save count for restoreToCount.
      */
-    public static int saveLayerCompat(Canvas canvas, float x, float y, float width, float height, int color){
+    public static int saveLayerCompat(Canvas canvas, float left, float top, float right, float bottom, int alpha){
         // At API 21 and below, the overload with ALL_SAVE_FLAG is used. Newer levels use the
         // flagless overload.
         if(Build.VERSION.SDK_INT  > 21){
-            return canvas.saveLayerAlpha(x, y, width, height, color);
+            return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
         }else{
-            return canvas.saveLayerAlpha(x, y, width, height, color, Canvas.ALL_SAVE_FLAG);
+            return canvas.saveLayerAlpha(left, top, right, bottom, alpha, Canvas.ALL_SAVE_FLAG);
         }
     }
 }
