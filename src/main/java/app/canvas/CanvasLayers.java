@@ -18,7 +18,7 @@ public abstract class CanvasLayers {
     public static int saveLayerCompat(Canvas canvas, float left, float top, float right, float bottom, int alpha){
         // At API 21 and below, the overload with ALL_SAVE_FLAG is used. Newer levels use the
         // flagless overload.
-        if(Build.VERSION.SDK_INT  > 21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
         }else{
             return canvas.saveLayerAlpha(left, top, right, bottom, alpha, Canvas.ALL_SAVE_FLAG);
