@@ -46,16 +46,16 @@ public abstract class SuppressionStrategy {
             // Looked up once when the holder class loads; either field stays null if nothing
             // matches.
             Method method;
-            Method[] methodArr = Throwable.class.getMethods();
-            Intrinsics.checkNotNullExpressionValue(methodArr, "throwableMethods");
-            int length = methodArr.length;
+            Method[] methods = Throwable.class.getMethods();
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
+            int length = methods.length;
             int i2 = 0;
             while (true) {
                 if (i2 >= length) {
                     method = null;
                     break;
                 }
-                method = methodArr[i2];
+                method = methods[i2];
                 if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
@@ -67,17 +67,17 @@ public abstract class SuppressionStrategy {
                 i2++;
             }
             addSuppressedMethod = method;
-            int length2 = methodArr.length;
-            Method method2 = null;
+            int count = methods.length;
+            Method getSuppressed = null;
             // Takes the first method named getSuppressed without checking its parameters.
-            for (int i3 = 0; i3 < length2; i3++) {
-                Method method3 = methodArr[i3];
-                if (Intrinsics.areEqual(method3.getName(), "getSuppressed")) {
-                    method2 = method3;
+            for (int i3 = 0; i3 < count; i3++) {
+                Method candidate = methods[i3];
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
+                    getSuppressed = candidate;
                     break;
                 }
             }
-            getSuppressedMethod = method2;
+            getSuppressedMethod = getSuppressed;
         }
     }
 
