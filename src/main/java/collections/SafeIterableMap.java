@@ -159,16 +159,14 @@ public class SafeIterableMap implements Iterable {
 
          SafeIterableMap.Node previous = node.previous;
          SafeIterableMap.Node next = node.next;
-         SafeIterableMap.Node following;
          if (previous != null) {
             previous.next = next;
          } else {
             this.head = next;
          }
 
-         following = node.next;
-         if (following != null) {
-            following.previous = previous;
+         if (next != null) {
+            next.previous = previous;
          } else {
             this.tail = previous;
          }
@@ -227,10 +225,8 @@ public class SafeIterableMap implements Iterable {
       }
 
       private SafeIterableMap.Node computeNext() {
-         SafeIterableMap.Node current = this.next;
-         SafeIterableMap.Node last = this.end;
          // Returns null once end is reached, and a null end means iteration has already finished.
-         return current != last && last != null ? this.forward(current) : null;
+         return this.next != this.end && this.end != null ? this.forward(this.next) : null;
       }
 
       abstract SafeIterableMap.Node backward(SafeIterableMap.Node node);
@@ -373,10 +369,8 @@ public class SafeIterableMap implements Iterable {
       }
 
       public boolean hasNext() {
-         boolean atStart = this.beforeStart;
-         boolean defaultResult = false;
          boolean result = false;
-         if (atStart) {
+         if (this.beforeStart) {
             if (SafeIterableMap.this.head != null) {
                result = true;
             }
@@ -384,7 +378,6 @@ public class SafeIterableMap implements Iterable {
             return result;
          } else {
             SafeIterableMap.Node node = this.current;
-            result = defaultResult;
             if (node != null) {
                if (node.next != null) {
                   result = true;
