@@ -237,15 +237,13 @@ public class SafeIterableMap implements Iterable {
        * B; with next=end=C, both become null.
        */
       public void onNodeRemoved(SafeIterableMap.Node removed) {
-         SafeIterableMap.Node last = this.end;
-         if (last == removed && removed == this.next) {
+         if (this.end == removed && removed == this.next) {
             this.next = null;
             this.end = null;
          }
 
-         last = this.end;
-         if (last == removed) {
-            this.end = this.backward(last);
+         if (this.end == removed) {
+            this.end = this.backward(this.end);
          }
 
          if (this.next == removed) {
