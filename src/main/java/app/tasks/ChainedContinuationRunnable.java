@@ -10,8 +10,8 @@ final class ChainedContinuationRunnable implements Runnable {
     final ChainedTask owner;
     final Task task;
 
-    ChainedContinuationRunnable(ChainedTask continuation, Task underlyingTask) {
-        this.owner = continuation;
+    ChainedContinuationRunnable(ChainedTask owner, Task underlyingTask) {
+        this.owner = owner;
         this.task = underlyingTask;
     }
 

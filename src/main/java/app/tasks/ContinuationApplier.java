@@ -9,8 +9,8 @@ final class ContinuationApplier implements Runnable {
     final ContinuationExecutor owner;
     final Task task;
 
-    ContinuationApplier(ContinuationExecutor continuation, Task underlyingTask) {
-        this.owner = continuation;
+    ContinuationApplier(ContinuationExecutor owner, Task underlyingTask) {
+        this.owner = owner;
         this.task = underlyingTask;
     }
 
