@@ -159,16 +159,14 @@ public class SafeIterableMap implements Iterable {
 
          SafeIterableMap.Node previous = node.previous;
          SafeIterableMap.Node next = node.next;
-         SafeIterableMap.Node following;
          if (previous != null) {
             previous.next = next;
          } else {
             this.head = next;
          }
 
-         following = node.next;
-         if (following != null) {
-            following.previous = previous;
+         if (next != null) {
+            next.previous = previous;
          } else {
             this.tail = previous;
          }
@@ -227,10 +225,8 @@ public class SafeIterableMap implements Iterable {
       }
 
       private SafeIterableMap.Node computeNext() {
-         SafeIterableMap.Node current = this.next;
-         SafeIterableMap.Node last = this.end;
          // Returns null once end is reached, and a null end means iteration has already finished.
-         return current != last && last != null ? this.forward(current) : null;
+         return this.next != this.end && this.end != null ? this.forward(this.next) : null;
       }
 
       abstract SafeIterableMap.Node backward(SafeIterableMap.Node node);
@@ -241,15 +237,13 @@ public class SafeIterableMap implements Iterable {
        * B; with next=end=C, both become null.
        */
       public void onNodeRemoved(SafeIterableMap.Node removed) {
-         SafeIterableMap.Node last = this.end;
-         if (last == removed && removed == this.next) {
+         if (this.end == removed && removed == this.next) {
             this.next = null;
             this.end = null;
          }
 
-         last = this.end;
-         if (last == removed) {
-            this.end = this.backward(last);
+         if (this.end == removed) {
+            this.end = this.backward(this.end);
          }
 
          if (this.next == removed) {
@@ -373,10 +367,8 @@ public class SafeIterableMap implements Iterable {
       }
 
       public boolean hasNext() {
-         boolean atStart = this.beforeStart;
-         boolean defaultResult = false;
          boolean result = false;
-         if (atStart) {
+         if (this.beforeStart) {
             if (SafeIterableMap.this.head != null) {
                result = true;
             }
@@ -384,7 +376,6 @@ public class SafeIterableMap implements Iterable {
             return result;
          } else {
             SafeIterableMap.Node node = this.current;
-            result = defaultResult;
             if (node != null) {
                if (node.next != null) {
                   result = true;
