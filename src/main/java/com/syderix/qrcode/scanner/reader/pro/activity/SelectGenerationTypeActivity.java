@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.syderix.qrcode.scanner.reader.pro.R;
@@ -19,11 +20,11 @@ import prefs.AppPrefs;
  * Screen that lists twelve barcode types; tapping one opens GenerateActivity with that type under
  * the "type" extra.
  */
-public class  SelectGenerationTypeActivity  extends  androidx. appcompat. app. AppCompatActivity  {
+public class SelectGenerationTypeActivity extends AppCompatActivity {
     Toolbar toolbar;
     private LinearLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4,
             optionLayout5, optionLayout6, optionLayout7, optionLayout8,optionLayout9, optionLayout10,
-            optionLayout11, optionLayout12;;
+            optionLayout11, optionLayout12;
 
     private ImageView optionIcon1, optionIcon2, optionIcon3, optionIcon4,
             optionIcon5, optionIcon6, optionIcon7, optionIcon8,
