@@ -67,10 +67,9 @@ public abstract class SuppressionStrategy {
                 i2++;
             }
             addSuppressedMethod = method;
-            int count = methods.length;
             Method getSuppressed = null;
             // Takes the first method named getSuppressed without checking its parameters.
-            for (int i3 = 0; i3 < count; i3++) {
+            for (int i3 = 0; i3 < methods.length; i3++) {
                 Method candidate = methods[i3];
                 if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     getSuppressed = candidate;
